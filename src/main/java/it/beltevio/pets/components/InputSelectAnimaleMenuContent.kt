@@ -1,0 +1,47 @@
+package it.beltevio.pets.components
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import it.beltevio.pets.screens.AnimaleModel
+import it.beltevio.pets.ui.theme.white1
+
+/**
+ * Renders one dropdown row per animal. Picking a row reports the whole model, not just its name,
+ * and then closes the menu.
+ */
+private class InputSelectAnimaleMenuContent(
+    private val items: List<AnimaleModel>,
+    private val onValueChange: (AnimaleModel) -> Unit,
+    private val expanded: MutableState<Boolean>
+) {
+    @Composable
+    operator fun ColumnScope.invoke() {
+        // items[index] is the same entry as s. An empty list shows no rows.
+        items.forEachIndexed { index, s ->
+            DropdownMenuItem(onClick = {
+                onValueChange(items[index])
+                setInputSelectAnimaleExpanded(expanded, false)
+            }) {
+                // Only nome is shown, so two animals with the same name look identical.
+                Text(
+                    s.nome,
+                    Modifier.padding(16.dp),
+                    white1,
+                    fontSize = 15.sp,
+                    fontWeight = FontWeight.Bold,
+                    letterSpacing = 0.sp,
+                    textAlign = TextAlign.Start
+                )
+            }
+        }
+    }
+}

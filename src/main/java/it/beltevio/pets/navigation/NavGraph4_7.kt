@@ -1,0 +1,31 @@
+package it.beltevio.pets.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import it.beltevio.pets.screens.ViewModel
+import it.beltevio.pets.ui.theme.black1
+
+/**
+ * Arguments come from the controller's current back stack entry, not the entry parameter;
+ * padroneid may be null.
+ */
+fun NavGraph4_7(
+    navController: NavHostController,
+    snackbarHostState: SnackbarHostState,
+    viewModel: ViewModel
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val id = navController.currentBackStackEntry?.arguments?.getString("id")
+    val padroneid = navController.currentBackStackEntry?.arguments?.getString("padroneid")
+    if (id != null) {
+        // Drawn only when an "id" argument exists; otherwise this destination renders nothing.
+        Scaffold(
+            snackbarHost = NavGraph4_7_1(snackbarHostState),
+            containerColor = black1,
+            content = NavGraph4_7_2(id, viewModel, padroneid, navController)
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package it.beltevio.pets.screens
+
+/**
+ * Singleton (String) -> Unit that discards its argument and does nothing.
+ */
+internal object EditProfiloStrutturaNoOp3 : (String) -> Unit {
+    override fun invoke(it: String) {
+        // no-op
+    }
+}

@@ -1,0 +1,10 @@
+package it.beltevio.pets.screens
+
+import androidx.compose.runtime.Composable
+
+object EsploraScreenComposables {
+    /**
+     * Empty content that draws nothing when it is invoked.
+     */
+    val lambda1: @Composable (() -> Unit) = {}
+}

@@ -1,0 +1,19 @@
+package it.beltevio.pets.screens
+
+import android.content.Context
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.compose.runtime.MutableState
+
+private suspend fun profiloScreenPropicUpload(
+    context: Context,
+    uri: Uri,
+    viewModel: ViewModel,
+    propic: MutableState<Uri?>,
+    userinfo: UserInfoModel?
+) {
+    val bitmap = MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
+    viewModel.uploadPropic(bitmap)
+    // If userinfo is null, the path ends in "null". This runs only after the upload returns.
+    propic.value = getImageUrl(("users/propic/" + userinfo?.uid))
+}

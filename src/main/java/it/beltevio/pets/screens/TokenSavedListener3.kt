@@ -1,0 +1,12 @@
+package it.beltevio.pets.screens
+
+import android.util.Log
+
+/**
+ * Takes the Void? success result but only writes a debug log.
+ */
+object TokenSavedListener3 : (Void?) -> Unit {
+    override fun invoke(Void: Void?) {
+        Log.d("Firebase", "Token saved successfully")
+    }
+}
