@@ -7,7 +7,7 @@ import coil.memory.MemoryCache
 import coil.util.DebugLogger
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
+@HiltAndroidApp(android.app.Application::class)
 class Application : Hilt_Application(), ImageLoaderFactory {
     /**
      * Coil builds the app-wide loader here. Cache headers are ignored, so stored images are reused

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.Image
@@ -47,9 +48,10 @@ import it.beltevio.pets.screens.SplashScreen
 import it.beltevio.pets.screens.ViewModel
 import it.beltevio.pets.screens.ViewState
 import it.beltevio.pets.screens.hasLocationPermission
+import it.beltevio.pets.ui.theme.PetsTheme
 import it.beltevio.pets.ui.theme.black1
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     @OptIn(ExperimentalPermissionsApi::class)
@@ -58,9 +60,9 @@ class MainActivity : Hilt_MainActivity() {
         window.statusBarColor = black1.toArgb()
         setContent {
             val coroutineScope = rememberCoroutineScope()
-            MainTheme {
+            PetsTheme {
                 when (viewModel.authState.collectAsState(initial = false).value) {
-                    AuthState.LOADING -> SplashScreen(isLoading = true)
+                    AuthState.LOADING -> SplashScreen(loading = true)
                     AuthState.LOGGEDIN -> {
                         val permissionLauncher =
                             rememberMultiplePermissionsState(
@@ -113,7 +115,7 @@ class MainActivity : Hilt_MainActivity() {
                         when (viewState.value) {
                             ViewState.Loading -> Box(modifier = Modifier
                                 .fillMaxSize(), contentAlignment = Alignment.Center) {
-                                SplashScreen(isLoading = true)
+                                SplashScreen(loading = true)
                             }
                             ViewState.RevokedPermissions -> Column(
                                 modifier = Modifier
@@ -152,7 +154,7 @@ class MainActivity : Hilt_MainActivity() {
                                         startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                                     },
                                     text = "Consenti",
-                                    loading = !hasLocationPermission(this@MainActivity)
+                                    enabled = !hasLocationPermission(this@MainActivity)
                                 )
 
                             }

@@ -28,11 +28,6 @@ import kotlinx.coroutines.launch
 @Composable
 fun AuthNavGraph(viewModel: ViewModel, coroutineScope: CoroutineScope) {
     val controller = rememberNavController()
-    val fineLocationPermissionState =
-        rememberPermissionState(
-            Manifest.permission
-                .ACCESS_FINE_LOCATION
-        )
 
 
     // One host state shared by all three Scaffolds, so a message appears on whichever screen is
@@ -72,7 +67,7 @@ fun AuthNavGraph(viewModel: ViewModel, coroutineScope: CoroutineScope) {
                 snackbarHost = { SnackbarHost(snackbarHostState) },
                 containerColor = black1,
             ) {
-                LoginScreen(controller = controller, viewModel = viewModel, coroutineScope)
+                LoginScreen(navController = controller, viewModel = viewModel, coroutineScope)
             }
         }
         composable(route = Screens.Register.route) {
@@ -90,7 +85,7 @@ fun AuthNavGraph(viewModel: ViewModel, coroutineScope: CoroutineScope) {
             ) {
                 RecuperaPasswordScreen(
                     viewModel = viewModel,
-                    controller = controller,
+                    navController = controller,
                     coroutineScope
                 )
             }

@@ -68,49 +68,49 @@ fun NavGraph(viewModel: ViewModel) {
             }
         }
         composable(Screens.Servizi.route){
-            ServiziRoute(navController, snackbarHostState, viewModel)
+            NavGraphScreen2(navController, snackbarHostState, viewModel)(this, it)
         }
         composable(Screens.MiniGame.route){
-            MiniGameRoute(navController, snackbarHostState, viewModel)
+            NavGraphScreen3(navController, snackbarHostState, viewModel)(this, it)
         }
         composable(Screens.Profilo.route){
-            ProfiloRoute(navController, snackbarHostState, viewModel)
+            NavGraphScreen4(navController, snackbarHostState, viewModel)(this, it)
         }
         composable(Screens.AggiungiAnimale.route){
-            AggiungiAnimaleRoute(snackbarHostState = snackbarHostState, viewModel = viewModel, navController = navController)
+            NavGraph4_5(snackbarHostState = snackbarHostState, viewModel = viewModel, navController = navController)(this, it)
         }
         composable(Screens.AggiungiRichiesta.route){
-            AggiungiRichiestaRoute(snackbarHostState = snackbarHostState, navController = navController, viewModel = viewModel)
+            NavGraph4_6(snackbarHostState = snackbarHostState, navController = navController, viewModel = viewModel)(this, it)
         }
         // Both id and padroneid are required path segments; a route without both will not match
         // this destination.
         composable("${Screens.AnimaleDetail.route}/{id}/{padroneid}") {
                 backStack ->
-                    AnimaleDetailRoute(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel)
+                    NavGraph4_7(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel)(this, backStack)
         }
 
         composable("${Screens.RichiestaDetail.route}/{id}") {
                 backStack ->
-            RichiestaDetailRoute(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel)
+            NavGraphScreen8(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel, entry = backStack)
         }
 
         composable("${Screens.StrutturaDetail.route}/{id}") {
-            StrutturaDetailRoute(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel)
+            NavGraphScreen9(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel, entry = it)
         }
 
         composable(Screens.Assistenza.route){
-            AssistenzaRoute(snackbarHostState, viewModel, navController)
+            NavGraph4_10(snackbarHostState, viewModel, navController)(this, it)
         }
         composable(Screens.EditProfiloStruttura.route){
-            EditProfiloStrutturaRoute(snackbarHostState, viewModel, navController)
+            NavGraph4_11(snackbarHostState, viewModel, navController)(this, it)
         }
 
         composable(Screens.EditProfile.route){
-            EditProfileRoute(snackbarHostState = snackbarHostState, navController = navController, viewModel = viewModel)
+            NavGraph4_12(snackbarHostState = snackbarHostState, navController = navController, viewModel = viewModel)(this, it)
         }
 
         composable(Screens.ChangePassword.route){
-            ChangePasswordRoute(snackbarHostState, viewModel, navController)
+            NavGraphScreen13(snackbarHostState, viewModel, navController)(this, it)
         }
 
 

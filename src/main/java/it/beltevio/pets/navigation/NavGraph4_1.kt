@@ -21,8 +21,8 @@ class NavGraph4_1(
     @Composable
     operator fun invoke (scope: AnimatedContentScope, entry: NavBackStackEntry) {
         Scaffold (
-            bottomBar = { NavGraph4_1_1(navController)() },
-            snackbarHost = { NavGraph4_1_2(snackbarHostState)() },
+            bottomBar = { NavGraphScreen2BottomBar(navController)() },
+            snackbarHost = { NavGraph4_13_1(snackbarHostState)() },
             containerColor = black1
         ) {
             // Forwards Scaffold's inner padding, which reserves room for the bottom bar.

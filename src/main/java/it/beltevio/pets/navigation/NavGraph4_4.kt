@@ -19,9 +19,9 @@ fun NavGraph4_4(
     viewModel: ViewModel
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     Scaffold(
-        bottomBar = NavGraph4_4_1(navController),
-        snackbarHost = NavGraph4_4_2(snackbarHostState),
+        bottomBar = { NavGraphScreen4BottomBar(navController)() },
+        snackbarHost = { NavGraphScreen4Snackbar(snackbarHostState)() },
         containerColor = black1,
-        content = NavGraph4_4_3(navController, viewModel)
+        content = { NavGraphScreen4Profilo(navController, viewModel)(it) }
     )
 }

@@ -20,9 +20,9 @@ class NavGraphScreen13(private val snackbarHostState: SnackbarHostState, private
             // Neither the animation scope nor the back stack entry is read, so route arguments
             // never reach this screen.
             Scaffold (
-                snackbarHost = (NavGraphScreen13Snackbar(snackbarHostState)),
+                snackbarHost = { NavGraph4_13_1(snackbarHostState)() },
                 containerColor = black1,
-                content = NavGraphScreen13Content(viewModel = viewModel, navController = navController)
+                content = { NavGraph4_13_2(viewModel = viewModel, navController = navController)(it) }
             )
         }
     }

@@ -19,10 +19,10 @@ class NavGraphScreen2(private val navController: NavHostController, private val 
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The scope and entry are ignored, so this screen never reads route arguments.
         Scaffold (
-            bottomBar = (NavGraphScreen2BottomBar(navController)),
-            snackbarHost = (NavGraphScreen2Snackbar(snackbarHostState)),
+            bottomBar = { NavGraphScreen2BottomBar(navController)() },
+            snackbarHost = { NavGraphScreen2Snackbar(snackbarHostState)() },
             containerColor = black1,
-            content = NavGraphScreen2Servizi(navController, viewModel)
+            content = { NavGraphScreen2Servizi(navController, viewModel)(it) }
         )
     }
 }

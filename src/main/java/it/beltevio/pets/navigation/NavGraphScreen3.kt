@@ -19,10 +19,10 @@ class NavGraphScreen3(private val navController: NavHostController, private val 
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The entry is never read, so Premi has no route arguments here.
         Scaffold (
-            bottomBar = NavGraphScreen3BottomBar(navController),
-            snackbarHost = NavGraphScreen3Snackbar(snackbarHostState),
+            bottomBar = { NavGraphScreen3BottomBar(navController)() },
+            snackbarHost = { NavGraphScreen3Snackbar(snackbarHostState)() },
             containerColor = black1,
-            content = NavGraphScreen3Premi(viewModel, navController)
+            content = { NavGraphScreen3Premi(viewModel, navController)(it) }
         )
 
     }

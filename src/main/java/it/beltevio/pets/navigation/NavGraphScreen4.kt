@@ -19,10 +19,10 @@ class NavGraphScreen4(private val navController: NavHostController, private val 
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The scope and entry are unused, so Profilo reads no route arguments here.
         Scaffold (
-            bottomBar = NavGraphScreen4BottomBar(navController),
-            snackbarHost = NavGraphScreen4Snackbar(snackbarHostState),
+            bottomBar = { NavGraphScreen4BottomBar(navController)() },
+            snackbarHost = { NavGraphScreen4Snackbar(snackbarHostState)() },
             containerColor = black1,
-            content = NavGraphScreen4Profilo(navController, viewModel)
+            content = { NavGraphScreen4Profilo(navController, viewModel)(it) }
         )
     }
 }

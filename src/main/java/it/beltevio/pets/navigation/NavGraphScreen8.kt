@@ -17,7 +17,7 @@ fun AnimatedContentScope.NavGraphScreen8(
     val id = navController.currentBackStackEntry?.arguments?.getString("id") // recuperiamo l'id dall'NavBackStackEntry
     id?.let {
         Scaffold(
-            snackbarHost = { NavGraphScreen8Snackbar(snackbarHostState) },
+            snackbarHost = NavGraph4_8_1(snackbarHostState),
             containerColor = black1
         ) { paddingValues ->
             NavGraphScreen8Body(paddingValues, it, viewModel, navController)

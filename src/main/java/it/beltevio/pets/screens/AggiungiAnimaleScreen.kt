@@ -77,21 +77,21 @@ fun AggiungiAnimaleScreen(viewModel: ViewModel, navController: NavHostController
         InputText(
             placeholder = "Nome",
             label = "Nome",
-            onSetData = { nome = it },
+            onValueChange = { nome = it },
             value = nome
         )
         Divider (color = Color.Transparent, thickness = 5.dp)
         InputSelect(
             label = "Tipologia animale",
-            options = getTipologieAnimali(),
-            onSetData = { tipo = it },
+            items = getTipologieAnimali(),
+            onValueChange = { tipo = it },
             value = tipo
         )
         Divider (color = Color.Transparent, thickness = 5.dp)
         InputText(
             placeholder = "Razza",
             label = "Razza",
-            onSetData = { razza = it },
+            onValueChange = { razza = it },
             value = razza
         )
         Divider (color = Color.Transparent, thickness = 5.dp)
@@ -100,64 +100,64 @@ fun AggiungiAnimaleScreen(viewModel: ViewModel, navController: NavHostController
         val options = (2000..Calendar.getInstance().get(Calendar.YEAR)).reversed().map { it.toString() }
         InputSelect(
             label = "Anno nascita",
-            options = options,
-            onSetData = { annonascita = it },
+            items = options,
+            onValueChange = { annonascita = it },
             value = annonascita
         )
         Divider (color = Color.Transparent, thickness = 5.dp)
         InputTextArea(
             placeholder = "Descrizione",
             label = "Descrizione",
-            onSetData = { descrizione = it },
+            onValueChange = { descrizione = it },
             value = descrizione
         )
         Divider (color = Color.Transparent, thickness = 5.dp)
         // The choice is kept as the label text and turned into a Boolean only on submit.
         InputSelect(
             label = "Microchip",
-            options = listOf("Sì", "No"),
-            onSetData = { microcip = it },
+            items = listOf("Sì", "No"),
+            onValueChange = { microcip = it },
             value = microcip
         )
         Divider (color = Color.Transparent, thickness = 5.dp)
         InputSelect(
             label = "Sesso",
-            options = listOf("Maschio", "Femmina"),
-            onSetData = { sesso = it },
+            items = listOf("Maschio", "Femmina"),
+            onValueChange = { sesso = it },
             value = sesso
         )
         Divider (color = Color.Transparent, thickness = 5.dp)
         InputPhotoPickerLabelBitmap(
             label = "Foto (max 5)",
-            onSetData = { foto1 = it },
+            onBitmapChange = { foto1 = it },
             bitmap = foto1
         )
         Divider (color = Color.Transparent, thickness = 5.dp)
         // each further photo picker appears only once the previous photo is set
         if(foto1 != null){
             InputPhotoPickerBitmap(
-                onSetData = { foto2 = it },
+                onBitmapChange = { foto2 = it },
                 bitmap =foto2,
             )
             Divider (color = Color.Transparent, thickness = 5.dp)
         }
         if(foto2 != null){
             InputPhotoPickerBitmap(
-                onSetData = { foto3 = it },
+                onBitmapChange = { foto3 = it },
                 bitmap =foto3,
             )
             Divider (color = Color.Transparent, thickness = 5.dp)
         }
         if(foto3 != null){
             InputPhotoPickerBitmap(
-                onSetData = { foto4 = it },
+                onBitmapChange = { foto4 = it },
                 bitmap =foto4,
             )
             Divider (color = Color.Transparent, thickness = 5.dp)
         }
         if(foto4 != null){
             InputPhotoPickerBitmap(
-                onSetData = { foto5 = it },
+                onBitmapChange = { foto5 = it },
                 bitmap =foto5,
             )
             Divider (color = Color.Transparent, thickness = 5.dp)

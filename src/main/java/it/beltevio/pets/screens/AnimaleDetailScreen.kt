@@ -197,58 +197,58 @@ fun AnimaleDetailScreen(id: String, viewModel: ViewModel, padroneid: String?,nav
                     Divider(color = Color.Transparent, thickness = 15.dp)
 
                     InputText(
-                        title = "Nome",
-                        placeHolder = "Nome",
-                        onValueChanged = { nome.value = it },
+                        label = "Nome",
+                        placeholder = "Nome",
+                        onValueChange = { nome.value = it },
                         value = nome.value,
                     )
 
                     Divider(color = Color.Transparent, thickness = 5.dp)
 
                     InputSelect(
-                        title = "Tipologia animale",
-                        list = tipologieAnimali,
-                        onValueChanged = { tipologia.value = it },
+                        label = "Tipologia animale",
+                        items = tipologieAnimali,
+                        onValueChange = { tipologia.value = it },
                         value = tipologia.value,
                     )
 
                     Divider(color = Color.Transparent, thickness = 5.dp)
 
                     InputText(
-                        title = "Razza",
-                        placeHolder = "Razza",
-                        onValueChanged = { razza.value = it },
+                        label = "Razza",
+                        placeholder = "Razza",
+                        onValueChange = { razza.value = it },
                         value = razza.value,
                     )
 
                     Divider(color = Color.Transparent, thickness = 5.dp)
 
                     InputSelect(
-                        title = "Anno nascita",
-                        list = (2000..Calendar.getInstance().get(Calendar.YEAR)).toList().reversed().map { it.toString() },
-                        onValueChanged = { annonascita.value = it },
+                        label = "Anno nascita",
+                        items = (2000..Calendar.getInstance().get(Calendar.YEAR)).toList().reversed().map { it.toString() },
+                        onValueChange = { annonascita.value = it },
                         value = annonascita.value,
                     )
 
                     Divider(color = Color.Transparent, thickness = 5.dp)
 
-                    InputTextArea(title = "Descrizione", placeHolder = "Descrizione", onValueChanged = { descrizione.value = it }, value = descrizione.value)
+                    InputTextArea(label = "Descrizione", placeholder = "Descrizione", onValueChange = { descrizione.value = it }, value = descrizione.value)
 
                     Divider(color = Color.Transparent, thickness = 5.dp)
 
                     InputSelect(
-                        title = "Microchip",
-                        list = listOf("Sì","No"),
-                        onValueChanged = { microcip.value = it },
+                        label = "Microchip",
+                        items = listOf("Sì","No"),
+                        onValueChange = { microcip.value = it },
                         value = microcip.value,
                     )
 
                     Divider(color = Color.Transparent, thickness = 5.dp)
 
                     InputSelect(
-                        title = "Sesso",
-                        list = listOf("Maschio","Femmina"),
-                        onValueChanged = { sesso.value = it },
+                        label = "Sesso",
+                        items = listOf("Maschio","Femmina"),
+                        onValueChange = { sesso.value = it },
                         value = sesso.value,
                     )
 
@@ -258,9 +258,9 @@ fun AnimaleDetailScreen(id: String, viewModel: ViewModel, padroneid: String?,nav
                         Divider(color = Color.Transparent, thickness = 5.dp)
 
                         InputSelect(
-                            title = "Contrassegna come adottato",
-                            list = listOf("Sì","No"),
-                            onValueChanged = { adottato.value = it },
+                            label = "Contrassegna come adottato",
+                            items = listOf("Sì","No"),
+                            onValueChange = { adottato.value = it },
                             value = adottato.value,
                         )
 
@@ -269,37 +269,8 @@ fun AnimaleDetailScreen(id: String, viewModel: ViewModel, padroneid: String?,nav
                     Divider(color = Color.Transparent, thickness = 15.dp)
 
                     ButtonPrimary(
-                        onClick = {
-                            scope.launch {
-                                // Disables the button (see enabled) so a second tap cannot submit
-                                // another update while this one is pending.
-                                loading.value = true
-                                val updatedAnimal = AnimaleModel(
-                                    nome = nome.value,
-                                    descrizione = descrizione.value,
-                                    tipologia = tipologia.value,
-                                    razza = razza.value,
-                                    annonascita = annonascita.value.toInt(),
-                                    microcip = microcip.value == "Sì",
-                                    sesso = sesso.value,
-                                    adottato = adottato.value == "Sì",
-                                    data = Calendar.getInstance().time.time.toString(),
-                                    id = id
-                                )
-                                // The update starts only after a one-second pause, with the button
-                                // already disabled.
-                                delay(1000)
-                                viewModel.aggiornaAnimale(updatedAnimal) {
-                                    // Loading is cleared and the sheet closed only when
-                                    // aggiornaAnimale calls back, not when the request is sent.
-                                    scope.launch {
-                                        loading.value = false
-                                        sheetEdit.value = false
-                                    }
-                                }
-                            }
-                        },
-                        title = "Aggiorna",
+                        onClick = AnimaleUpdateAction(scope, viewModel, id, loading, nome, tipologia, razza, annonascita, descrizione, microcip, sesso, adottato, sheetEdit),
+                        text = "Aggiorna",
                         enabled = (nome.value != ""
                                 && tipologia.value != ""
                                 && razza.value != ""
@@ -316,7 +287,7 @@ fun AnimaleDetailScreen(id: String, viewModel: ViewModel, padroneid: String?,nav
                         onClick = {
                             popupEliminazione.value = true
                         },
-                        title = "Elimina animale"
+                        text = "Elimina animale"
                     )
                     if (popupEliminazione.value) {
                         AlertDialog(
@@ -327,12 +298,11 @@ fun AnimaleDetailScreen(id: String, viewModel: ViewModel, padroneid: String?,nav
                                 TextButton(
                                     onClick = {
                                         scope.launch {
-                                            // Waits a second after deleting, then returns to the
-                                            // home screen; inclusive = false keeps home itself on
-                                            // the stack.
-                                            viewModel.eliminaAnimale(id)
+                                            // Waits a second after deleting, then leaves the
+                                            // deleted animal's page.
+                                            viewModel.deleteAnimale(id)
                                             delay(1000)
-                                            navController.popBackStack(Schermate.HOME_SCREEN.name, inclusive = false)
+                                            navController.popBackStack()
                                             // Flags are cleared after navigating, so the dialog
                                             // and sheet stay open until the pop is requested.
                                             popupEliminazione.value = false
@@ -389,7 +359,7 @@ fun PhotoGalleryAnimale(id : String, viewModel: ViewModel, sonoiopadrone: Boolea
     ) { uri ->
         if(uri != null) {
             scope.launch {
-                caricaImmagine(context, uri, sonoiopadrone, viewModel, id, imageToBeChanged)
+                updatePhotoGalleryImage(context, uri, sonoiopadrone, viewModel, id, imageToBeChanged)
             }
         }
     }
@@ -426,7 +396,7 @@ fun PhotoGalleryAnimale(id : String, viewModel: ViewModel, sonoiopadrone: Boolea
                                 viewImage.value = it
                             }
                         ),
-                    backup = true
+                    fullscreen = true
                 )
 
 
@@ -449,7 +419,7 @@ fun PhotoGalleryAnimale(id : String, viewModel: ViewModel, sonoiopadrone: Boolea
                         }
                     ),
                     contentScale = ContentScale.Fit,
-                    backup = true
+                    fullscreen = true
                 )
             }
         }

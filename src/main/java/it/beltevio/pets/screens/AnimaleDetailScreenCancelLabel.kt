@@ -22,7 +22,7 @@ fun AnimaleDetailScreenCancelLabel(
         text = "Annulla",
         modifier = Modifier.clickable(
             onClick = {
-            AnimaleDetailScreenCancelClick(coroutineScope,popupdelete)()
+            HideDeletePopupInScope(coroutineScope,popupdelete)()
         }),
         color = black1,
         fontSize = 16.sp,

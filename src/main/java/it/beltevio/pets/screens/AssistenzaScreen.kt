@@ -75,19 +75,19 @@ fun AssistenzaScreen(viewModel: ViewModel, navController: NavHostController){
             textAlign = TextAlign.Start)
         Divider(color = Color.Transparent, thickness = 20.dp)
         val list = listOf("Malfunzionamento", "Account", "Richiesta funzionalità", "Feedback", "Eliminazione account", "Altro")
-        InputSelect(placeholder = "Argomento",
-            list = list,
-            onChangeInput = {
+        InputSelect(label = "Argomento",
+            items = list,
+            onValueChange = {
                 argomento = it
             },
-            input = argomento)
+            value = argomento)
         Divider(color = Color.Transparent, thickness = 10.dp)
         InputTextArea(placeholder = "Scrivi qui il tuo messaggio",
             label = "Messaggio",
-            onChangeInput = {
+            onValueChange = {
                 messaggio = it
             },
-            input = messaggio)
+            value = messaggio)
         Divider(color = Color.Transparent, thickness = 20.dp)
         ButtonPrimary(
             onClick = {
@@ -102,7 +102,7 @@ fun AssistenzaScreen(viewModel: ViewModel, navController: NavHostController){
                     loading = false
                 }
             },
-            label = "Invia messaggio",
+            text = "Invia messaggio",
             enabled = argomento != "" && messaggio != "" && !loading
         )
     }

@@ -70,36 +70,36 @@ fun EditProfileScreen(navController: NavHostController, viewModel: ViewModel) {
         ) {
 
             InputText(
-                placeholderText = "",
-                labelText = "Nome *",
-                onTextChange = { viewModelName.value = it },
-                text = viewModelName.value
+                placeholder = "",
+                label = "Nome *",
+                onValueChange = { viewModelName.value = it },
+                value = viewModelName.value
             )
 
             InputText(
-                placeholderText = "",
-                labelText = "Cognome *",
-                onTextChange = { viewModelSurname.value = it },
-                text = viewModelSurname.value
+                placeholder = "",
+                label = "Cognome *",
+                onValueChange = { viewModelSurname.value = it },
+                value = viewModelSurname.value
             )
 
             // Email and user ID can't be edited here. The no-op onTextChange keeps them fixed, and
             // they are sent back to updateProfile as they were loaded.
             InputText(
                 modifier = Modifier.alpha(0.5f),
-                placeholderText = "",
-                labelText = "Email *",
-                onTextChange = {},
-                text = viewModelEmail.value,
+                placeholder = "",
+                label = "Email *",
+                onValueChange = {},
+                value = viewModelEmail.value,
                 enabled = false
             )
 
             InputText(
                 modifier = Modifier.alpha(0.5f),
-                placeholderText = "",
-                labelText = "User ID *",
-                onTextChange = {},
-                text = viewModelUid.value,
+                placeholder = "",
+                label = "User ID *",
+                onValueChange = {},
+                value = viewModelUid.value,
                 enabled = false
             )
 

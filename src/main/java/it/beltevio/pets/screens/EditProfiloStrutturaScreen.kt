@@ -272,7 +272,7 @@ fun PhotoGalleryStrutturaEdit(id: String, viewModel: ViewModel) {
                                 pickImageLauncher.launch("image/*")
                             }
                         ),
-                    storage = true
+                    fullscreen = true
                 )
 
             }

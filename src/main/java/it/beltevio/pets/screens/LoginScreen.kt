@@ -68,13 +68,13 @@ fun LoginScreen(navController: NavHostController, viewModel: ViewModel, coroutin
                 InputText(
                     placeholder = "nome@email.com",
                     label = "Email",
-                    onChange = { email = it },
+                    onValueChange = { email = it },
                     value = email,
-                    options = KeyboardOptions(keyboardType = KeyboardType.Email)
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email)
                 )
                 // A transparent Divider serves only as vertical space between the inputs.
                 Divider(color = Color.Transparent, thickness = 5.dp)
-                InputPassword(placeholder = "Password", label = "Password", onChange = { password = it }, value = password);
+                InputPassword(placeholder = "Password", label = "Password", onValueChange = { password = it }, value = password);
                 Divider(color = Color.Transparent, thickness = 20.dp)
                 // The button is enabled only when both fields are non-empty and no sign-in is
                 // running, so a second tap cannot start another signIn while one is in flight.

@@ -11,7 +11,7 @@ suspend fun updatePhotoGalleryImage(
     sonoiopadrone: Boolean,
     viewModel: ViewModel,
     id: String,
-    imageToBeChanged: MutableState<String>,
+    imageToBeChanged: MutableState<String?>,
 ) {
     // The bitmap is decoded before any check, so it is read even when no update follows.
     val bitmap = MediaStore.Images.Media.getBitmap(context.contentResolver, uri)

@@ -92,7 +92,7 @@ fun ProfiloScreen(navController: NavHostController, viewModel: ViewModel) {
     // on every recomposition.
     LaunchedEffect(null) {
         val filepath = "users/propic/${userInfo?.uid}"
-        propic.value = getImageUrl(filepath)
+        propic.value = viewModel.getImageUrl(filepath)
 
     }
 
@@ -157,7 +157,7 @@ fun ProfiloScreen(navController: NavHostController, viewModel: ViewModel) {
                 // the user's uid.
                 val filepath = "users/propic/${userInfo?.uid}"
                 ImageCache(
-                    filepath = filepath,
+                    path = filepath,
                     modifier = Modifier
                         .size(90.dp)
                         .clip(CircleShape)
@@ -361,7 +361,7 @@ fun ProfiloScreen(navController: NavHostController, viewModel: ViewModel) {
                 confirmButton = {
                     Text(
                         text = "Disconnettiti",
-                        modifier = Modifier.clickable { logout(coroutineScope, viewModel) },
+                        modifier = Modifier.clickable { ProfiloScreenSignOutClick(coroutineScope, viewModel)() },
                         color = black1,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold,
@@ -371,7 +371,7 @@ fun ProfiloScreen(navController: NavHostController, viewModel: ViewModel) {
                 dismissButton = {
                     Text(
                         text = "Annulla",
-                        modifier = Modifier.clickable { dismissLogout(coroutineScope, logoutState) },
+                        modifier = Modifier.clickable { ProfiloScreenClosePopupClick(coroutineScope, logoutState)() },
                         color = black1,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Normal,
@@ -423,7 +423,7 @@ fun CardSegnalazione(richiesta: RichiestaAiutoModel, animale: AnimaleModel, navC
         // Index 0 is the animal's first stored photo, used as the thumbnail.
         val filepath = "animali/${richiesta.idanimale}/0"
         ImageCache(
-            filepath = filepath,
+            path = filepath,
             modifier = Modifier
                 .size(80.dp)
                 .clip(RoundedCornerShape(23.dp)),
@@ -475,7 +475,7 @@ fun CardAnimale(animale: AnimaleModel, navController: NavHostController, padrone
         verticalAlignment = Alignment.CenterVertically) {
         val filepath = "animali/${animale.id}/0"
         ImageCache(
-            filepath = filepath,
+            path = filepath,
             modifier = Modifier
                 .size(80.dp)
                 .clip(RoundedCornerShape(23.dp)),

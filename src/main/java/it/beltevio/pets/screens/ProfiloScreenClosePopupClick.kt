@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ProfiloScreenClosePopupClick(
+class ProfiloScreenClosePopupClick(
     private val coroutineScope: CoroutineScope,
     private val popuplogoutState: MutableState<Boolean>
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package it.beltevio.pets.screens
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun profiloScreenMarketingToggle(
+suspend fun updateMarketing(
     viewModel: ViewModel,
     checked: Boolean,
     marketingState: MutableState<Boolean?>

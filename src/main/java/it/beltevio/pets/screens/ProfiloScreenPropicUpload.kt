@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.compose.runtime.MutableState
 
-private suspend fun profiloScreenPropicUpload(
+suspend fun uploadPropic(
     context: Context,
     uri: Uri,
     viewModel: ViewModel,
@@ -15,5 +15,5 @@ private suspend fun profiloScreenPropicUpload(
     val bitmap = MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
     viewModel.uploadPropic(bitmap)
     // If userinfo is null, the path ends in "null". This runs only after the upload returns.
-    propic.value = getImageUrl(("users/propic/" + userinfo?.uid))
+    propic.value = viewModel.getImageUrl(("users/propic/" + userinfo?.uid))
 }

@@ -3,7 +3,7 @@ package it.beltevio.pets.screens
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ProfiloScreenSignOutClick(
+class ProfiloScreenSignOutClick(
     private val coroutineScope: CoroutineScope,
     private val viewModel: ViewModel
 ) : () -> Unit {

@@ -73,18 +73,18 @@ fun RegisterScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start)
         {
-            InputText(placeholder = "Mario", title = "Nome", onInputChange = { nome = it }, value = nome)
+            InputText(placeholder = "Mario", label = "Nome", onValueChange = { nome = it }, value = nome)
             // A transparent Divider acts as a fixed vertical spacer between fields.
             Divider(color = Color.Transparent, thickness = 5.dp)
-            InputText(placeholder = "Rossi", title = "Cognome", onInputChange = { cognome = it }, value = cognome)
+            InputText(placeholder = "Rossi", label = "Cognome", onValueChange = { cognome = it }, value = cognome)
             Divider(color = Color.Transparent, thickness = 5.dp)
             // The email keyboard only changes the input layout. Any non-empty text enables the
             // button.
-            InputText(placeholder = "nome@email.com", title = "Email", onInputChange = { email = it }, value = email, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email))
+            InputText(placeholder = "nome@email.com", label = "Email", onValueChange = { email = it }, value = email, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email))
             Divider(color = Color.Transparent, thickness = 5.dp)
-            InputPassword(placeholder = "Password", title = "Password", onInputChange = { password1 = it }, value = password1)
+            InputPassword(placeholder = "Password", label = "Password", onValueChange = { password1 = it }, value = password1)
             Divider(color = Color.Transparent, thickness = 5.dp)
-            InputPassword(placeholder = "Password", title = "Ripeti password", onInputChange = { password2 = it }, value = password2)
+            InputPassword(placeholder = "Password", label = "Ripeti password", onValueChange = { password2 = it }, value = password2)
             Divider(color = Color.Transparent, thickness = 10.dp)
             // checkbox
             Row(

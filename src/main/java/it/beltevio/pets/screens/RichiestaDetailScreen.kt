@@ -22,6 +22,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -54,6 +55,7 @@ import kotlinx.coroutines.launch
  * Detail screen for a help request, looked up by id. It shows the animal's data and photos. It
  * gives the owner access to received messages and deletion, and lets other users send a message.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RichiestaDetailScreen(
     id: String,
@@ -126,7 +128,7 @@ fun RichiestaDetailScreen(
                         modifier = Modifier
                             .size(90.dp)
                             .clip(RoundedCornerShape(20.dp)),
-                        scroll = false
+                        fullscreen = false
                     )
                     Divider(
                         modifier = Modifier.width(20.dp),
@@ -166,7 +168,7 @@ fun RichiestaDetailScreen(
                                     contentAlignment = Alignment.TopStart
                                 ) {
                                     ButtonSmall(
-                                        action = { sheetOwner.value = !sheetOwner.value },
+                                        onClick = { sheetOwner.value = !sheetOwner.value },
                                         text = "Messaggi",
                                         color = red1
                                     )
@@ -194,7 +196,7 @@ fun RichiestaDetailScreen(
                                 // cannot toggle sheetHost back off; the sheet closes through
                                 // dismiss or after sending.
                                 ButtonSmall(
-                                    action = { sheetHost.value = !sheetHost.value },
+                                    onClick = { sheetHost.value = !sheetHost.value },
                                     text = "Invia messaggio",
                                     enabled = !sheetHost.value,
                                     color = blue1
@@ -276,7 +278,7 @@ fun RichiestaDetailScreen(
                                     .height(250.dp)
                                     .width(400.dp)
                                     .clip(RoundedCornerShape(20.dp)),
-                                scroll = true
+                                fullscreen = true
                             )
                         }
                     }
@@ -389,7 +391,7 @@ fun RichiestaDetailScreen(
                         // cannot send twice. The text is cleared and the sheet closed only after
                         // sendMessage returns.
                         ButtonPrimary(
-                            action = {
+                            onClick = {
                                 coroutineScope.launch {
                                     loading.value = true
                                     viewModel.sendMessage(id, message.value)

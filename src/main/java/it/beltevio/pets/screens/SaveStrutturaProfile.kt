@@ -2,7 +2,7 @@ package it.beltevio.pets.screens
 
 import androidx.navigation.NavHostController
 
-private suspend fun saveStrutturaProfile(
+suspend fun updateStruttura(
     viewModel: ViewModel,
     navController: NavHostController,
     loading: androidx.compose.runtime.MutableState<Boolean>,
@@ -17,7 +17,7 @@ private suspend fun saveStrutturaProfile(
     loading.value = true
     viewModel.updateStrutturaProfile(
         telefono = telefono.value,
-        sito_web = sitoweb.value,
+        sitoweb = sitoweb.value,
         instagram = instagram.value,
         facebook = facebook.value,
         youtube = youtube.value,

@@ -397,7 +397,7 @@ fun CardStruttura(struttura: StrutturaModel, navController: NavHostController) {
             modifier = Modifier
                 .size(80.dp)
                 .clip(RoundedCornerShape(23.dp)),
-            ref = null
+            fullscreen = false
         )
 
         Divider(color = Color.Transparent, modifier = Modifier.width(20.dp))

@@ -103,7 +103,7 @@ fun StrutturaDetailScreen(id : String, viewModel: ViewModel, navController: NavH
                         modifier = Modifier
                             .size(90.dp)
                             .clip(RoundedCornerShape(20.dp)),
-                        clipCircle = false
+                        fullscreen = false
                     )
 
                     // Transparent dividers here and below act only as fixed-size spacers.
@@ -464,7 +464,7 @@ fun PhotoGalleryStruttura(id: String)
                     modifier = Modifier
                         .width((LocalConfiguration.current.screenWidthDp.toFloat() / 3).dp)
                         .aspectRatio(1f).combinedClickable(onLongClick = {}, onClick = { viewImage = it }),
-                    clipCircle = true
+                    fullscreen = true
                 )
             }
         }
@@ -480,7 +480,7 @@ fun PhotoGalleryStruttura(id: String)
                     modifier = Modifier.combinedClickable { viewImage = null },
                     path = "strutture/${id}/$viewImage",
                     contentScale = ContentScale.Fit,
-                    clipCircle = true
+                    fullscreen = true
                 )
             }
         }

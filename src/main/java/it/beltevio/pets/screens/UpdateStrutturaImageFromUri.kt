@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 
-private suspend fun updateStrutturaImageFromUri(
+suspend fun uploadImage(
     context: Context,
     uri: Uri,
     viewModel: ViewModel,

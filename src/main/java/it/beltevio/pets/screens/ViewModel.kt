@@ -75,7 +75,7 @@ class ViewModel @Inject constructor(
      * it. getStrutture must finish before checkIfStruttura, because getStruttura only searches the
      * loaded list.
      */
-    private suspend fun setUpViewModel() {
+    suspend fun setUpViewModel() {
         // Not awaited: its callback may run later and sign the user out. That fires the auth
         // listener, which then resets this ViewModel.
         checkIfUserAlreadyExists()
@@ -143,7 +143,7 @@ class ViewModel @Inject constructor(
     private val _canile = MutableStateFlow(false)
     val canile: StateFlow<Boolean> = _canile.asStateFlow()
 
-    private val _viewState: MutableStateFlow<ViewState> = MutableStateFlow(ViewState.Loading)
+    val _viewState: MutableStateFlow<ViewState> = MutableStateFlow(ViewState.Loading)
     val viewState = _viewState.asStateFlow()
 
     private val _currentLoc = MutableStateFlow(LatLng(0.0, 0.0))
@@ -176,7 +176,7 @@ class ViewModel @Inject constructor(
                     getLocationUseCase()
                         .collect { location ->
                             updateCurrentLoc(location)
-                            _viewState.value = ViewState.Ready(location)
+                            _viewState.value = ViewState.Success(location)
                         }
                 }
             }
@@ -387,7 +387,7 @@ class ViewModel @Inject constructor(
         descrizione: String,
         microcip: Boolean,
         sesso: String,
-        imgs: List<Bitmap>
+        imgs: List<Bitmap?>
     ) {
         _hasError.value = false
         _loading.value = true

@@ -1,0 +1,11 @@
+package it.beltevio.pets.components
+
+import androidx.compose.ui.graphics.Color
+
+enum class Sex { MASCULINE, FEMININE }
+
+val MASCULINE = Sex.MASCULINE
+val FEMININE = Sex.FEMININE
+
+/** Fill of SextSwitch's selected half. */
+val Green = Color(0xFF2E7D32)
