@@ -15,6 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
@@ -69,5 +70,5 @@ fun MarkerComposable(
     onClick: (MarkerState) -> Boolean = { false },
     content: @Composable () -> Unit
 ) {
-    Box(Modifier.clickable { onClick(state) }) { content() }
+    Box(Modifier.testTag("marker").clickable { onClick(state) }) { content() }
 }

@@ -134,6 +134,6 @@ fun MapMarker(position: LatLng, navController: NavHostController, id: String) {
             navController.navigate(route = Screens.RichiestaDetail.route + "/" + id)
             true
         },
-        content = {}
+        content = AiutoScreenComposables.lambda1
     )
 }

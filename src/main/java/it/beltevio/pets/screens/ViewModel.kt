@@ -1273,12 +1273,15 @@ class ViewModel @Inject constructor(
             )
 
             Firebase.firestore
-                .collection("struttura")
+                .collection("strutture")
                 .document(struttura.value!!.id)
                 .update(data)
                 .await() // await for response
 
-            _struttura.value = StrutturaModel.fromMap(data)
+            _struttura.value = _struttura.value?.copy(
+                telefono = telefono, sitoweb = sitoweb, instagram = instagram,
+                facebook = facebook, youtube = youtube, linkedin = linkedin
+            )
 
             _snackbarMessage.value =
                 "Dati aggiornati"

@@ -1,0 +1,91 @@
+package it.beltevio.pets
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.Firebase
+import com.google.firebase.auth.auth
+import com.google.firebase.firestore.firestore
+import it.beltevio.pets.utils.getDateTime
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+val app: Application get() = ApplicationProvider.getApplicationContext()
+
+/** An account made through the auth stand-in, with its users document as signUp writes it; it is left signed in. */
+fun newUser(email: String, fields: Map<String, Any?> = emptyMap(), password: String = "password1"): String {
+    Firebase.auth.signOut()
+    val uid = Firebase.auth.createUserWithEmailAndPassword(email, password).result.user!!.uid
+    Firebase.firestore.collection("users").document(uid).set(
+        mapOf("name" to "Mario", "surname" to "Rossi", "email" to email, "uid" to uid, "terms" to true, "marketing" to false) + fields
+    )
+    return uid
+}
+
+fun users(uid: String) = Firebase.firestore.collection("users").document(uid)
+
+fun data(doc: com.google.firebase.firestore.DocumentReference) = doc.get().result.data
+
+fun feedLocation(lat: Double, lng: Double) {
+    shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() }
+    )
+}
+
+/** Lets time pass for the screens' coroutines and the main looper, such as the ViewModel's sleeps. */
+fun ComposeTestRule.passTime(seconds: Long) {
+    mainClock.advanceTimeBy(seconds * 1000)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    waitForIdle()
+}
+
+/** Starts the app as a user does: the location permission is granted and a first fix arrives. */
+fun ComposeTestRule.startWithLocation(lat: Double, lng: Double): ActivityScenario<MainActivity> {
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    val scenario = ActivityScenario.launch(MainActivity::class.java)
+    waitForIdle()
+    feedLocation(lat, lng)
+    waitForIdle()
+    return scenario
+}
+
+/** Types each text into the screen's text fields, in their order. */
+fun SemanticsNodeInteractionsProvider.fill(vararg texts: String) =
+    texts.forEachIndexed { i, text -> onAllNodes(hasSetTextAction())[i].performTextReplacement(text) }
+
+fun SemanticsNodeInteractionsProvider.click(text: String, index: Int = 0) = onAllNodesWithText(text)[index].performClick()
+
+fun animal(uid: String, id: String, nome: String, fields: Map<String, Any?> = emptyMap()) =
+    users(uid).collection("animali").document(id).set(
+        mapOf("id" to id, "uid" to uid, "nome" to nome, "tipologia" to "Cane", "razza" to "Meticcio", "annonascita" to 2020,
+            "descrizione" to "Pelo nero", "microcip" to true, "sesso" to "Maschio") + fields
+    )
+
+fun helpRequests() = Firebase.firestore.collection("helprequests")
+
+fun helpRequest(id: String, uid: String, idanimale: String, lat: Double, lng: Double, status: String = "CREATED") =
+    helpRequests().document(id).set(
+        mapOf("id" to id, "uid" to uid, "date" to getDateTime(), "lat" to lat, "lng" to lng, "idanimale" to idanimale, "note" to "", "status" to status)
+    )
+
+/** Icons that act as buttons with neither text nor description, such as the pet and add buttons. */
+val unlabelledButton = hasClickAction() and SemanticsMatcher("has no label") {
+    SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config && SemanticsProperties.TestTag !in it.config
+}
+
+/** The bottom bar's tabs: 0 Aiuto, 1 Servizi, 2 Mini Game, 3 Profilo. */
+fun SemanticsNodeInteractionsProvider.tab(index: Int) = onAllNodesWithContentDescription("Navigation icon")[index].performClick()
