@@ -1,6 +1,9 @@
 package it.beltevio.pets
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -10,9 +13,10 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -20,6 +24,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
 import com.google.firebase.firestore.firestore
+import com.google.firebase.storage.storage
+import java.io.File
 import it.beltevio.pets.utils.getDateTime
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -82,10 +88,36 @@ fun helpRequest(id: String, uid: String, idanimale: String, lat: Double, lng: Do
         mapOf("id" to id, "uid" to uid, "date" to getDateTime(), "lat" to lat, "lng" to lng, "idanimale" to idanimale, "note" to "", "status" to status)
     )
 
-/** Icons that act as buttons with neither text nor description, such as the pet and add buttons. */
+/**
+ * Icons that act as buttons with neither text nor description: on Aiuto the pet button; on Profilo
+ * 0 edit, 1 avatar, 2 add an animal.
+ */
 val unlabelledButton = hasClickAction() and SemanticsMatcher("has no label") {
     SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config && SemanticsProperties.TestTag !in it.config
 }
 
 /** The bottom bar's tabs: 0 Aiuto, 1 Servizi, 2 Mini Game, 3 Profilo. */
 fun SemanticsNodeInteractionsProvider.tab(index: Int) = onAllNodesWithContentDescription("Navigation icon")[index].performClick()
+
+fun SemanticsNodeInteractionsProvider.select(option: String, index: Int = 0) {
+    click("Scegli", index)
+    click(option)
+}
+
+/** Answers the image picker that the screen just opened with a stored PNG. */
+fun ActivityScenario<MainActivity>.pickImage() = onActivity { activity ->
+    val file = File(activity.cacheDir, "picked-${System.nanoTime()}.png")
+    file.writeBytes(File("src/main/res/drawable/petsicon.png").readBytes())
+    val shadow = shadowOf(activity)
+    shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+}
+
+fun stored(path: String) = Firebase.storage.reference.child(path).downloadUrl.isSuccessful
+
+fun photo(path: String) = File(Firebase.storage.reference.child(path).downloadUrl.result.path!!).readBytes()
+
+/** Waits for a text that comes after the screen settles, such as a snackbar's. */
+fun ComposeTestRule.shows(text: String) {
+    repeat(5) { if (onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()) waitForIdle() }
+    onNodeWithText(text).assertExists()
+}
