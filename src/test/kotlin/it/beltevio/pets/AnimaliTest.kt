@@ -2,8 +2,6 @@ package it.beltevio.pets
 
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -60,7 +58,7 @@ class AnimaliTest {
     fun theOwnerEditsReplacesAPhotoAndDeletesTheAnimal() {
         val uid = newUser("franco@mail.example")
         animal(uid, "tobia", "Tobia")
-        Firebase.storage.reference.child("animali/tobia/0").putBytes("old".toByteArray())
+        Firebase.storage.reference.child("animali/tobia/0").putBytes(png)
         val app = rule.startWithLocation(40.8, 14.2)
         rule.tab(3)
         rule.click("Tobia")
@@ -80,10 +78,10 @@ class AnimaliTest {
         rule.shows("Dati aggiornati")
         rule.onNodeWithText("Modifica informazioni").assertDoesNotExist()
 
-        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)).performTouchInput { longClick() }
+        rule.onNode(photoSlot).performTouchInput { longClick() }
         app.pickImage()
         rule.waitForIdle()
-        assertFalse(photo("animali/tobia/0").contentEquals("old".toByteArray()))
+        assertFalse(photo("animali/tobia/0").contentEquals(png))
 
         rule.onNode(unlabelledButton and hasAnySibling(hasText("Tobia"))).performClick()
         rule.click("Elimina animale")

@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
@@ -18,6 +19,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -73,7 +75,14 @@ fun ComposeTestRule.startWithLocation(lat: Double, lng: Double): ActivityScenari
 fun SemanticsNodeInteractionsProvider.fill(vararg texts: String) =
     texts.forEachIndexed { i, text -> onAllNodes(hasSetTextAction())[i].performTextReplacement(text) }
 
-fun SemanticsNodeInteractionsProvider.click(text: String, index: Int = 0) = onAllNodesWithText(text)[index].performClick()
+/** Clicks a text, scrolled into view first where its screen scrolls. */
+fun SemanticsNodeInteractionsProvider.click(text: String, index: Int = 0) {
+    val node = onAllNodesWithText(text)[index]
+    if (node.fetchSemanticsNode().let { generateSequence(it.parent) { p -> p.parent } }.any { SemanticsActions.ScrollBy in it.config }) {
+        node.performScrollTo()
+    }
+    node.performClick()
+}
 
 fun animal(uid: String, id: String, nome: String, fields: Map<String, Any?> = emptyMap()) =
     users(uid).collection("animali").document(id).set(
@@ -96,6 +105,9 @@ val unlabelledButton = hasClickAction() and SemanticsMatcher("has no label") {
     SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config && SemanticsProperties.TestTag !in it.config
 }
 
+/** A gallery's photo, which a long press replaces. */
+val photoSlot = SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick) and !SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)
+
 /** The bottom bar's tabs: 0 Aiuto, 1 Servizi, 2 Mini Game, 3 Profilo. */
 fun SemanticsNodeInteractionsProvider.tab(index: Int) = onAllNodesWithContentDescription("Navigation icon")[index].performClick()
 
@@ -104,10 +116,12 @@ fun SemanticsNodeInteractionsProvider.select(option: String, index: Int = 0) {
     click(option)
 }
 
+val png: ByteArray get() = File("src/main/res/drawable/petsicon.png").readBytes()
+
 /** Answers the image picker that the screen just opened with a stored PNG. */
 fun ActivityScenario<MainActivity>.pickImage() = onActivity { activity ->
     val file = File(activity.cacheDir, "picked-${System.nanoTime()}.png")
-    file.writeBytes(File("src/main/res/drawable/petsicon.png").readBytes())
+    file.writeBytes(png)
     val shadow = shadowOf(activity)
     shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
 }
@@ -121,3 +135,15 @@ fun ComposeTestRule.shows(text: String) {
     repeat(5) { if (onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()) waitForIdle() }
     onNodeWithText(text).assertExists()
 }
+
+fun strutture() = Firebase.firestore.collection("strutture")
+
+/** A struttura as the service's operators store it, approved unless said otherwise. */
+fun struttura(id: String, uid: String, nome: String, servizi: List<String>, fields: Map<String, Any?> = emptyMap()) =
+    strutture().document(id).set(
+        mapOf("id" to id, "uid" to uid, "email" to "$id@mail.example", "facebook" to "", "indirizzo" to "Via Roma 1", "lat" to 45.0,
+            "lng" to 9.0, "instagram" to "", "linkedin" to "", "nome" to nome, "piva" to "01234567890", "servizi" to servizi,
+            "sitoweb" to "", "status" to "APPROVED", "telefono" to "0212345", "tipologiaservizi" to listOf("loco"), "youtube" to "") + fields
+    )
+
+fun clearStrutture() = strutture().get().result.documents.forEach { strutture().document(it.id).delete() }
