@@ -24,14 +24,15 @@ class HelpRequestTest {
 
     @Test
     fun grantedLocationOpensTheMainGraphAndStoresEachFix() {
-        val uid = newUser("luca@mail.example")
+        val uid = newUser("luca@mail.example", mapOf("tokens" to listOf("other-device")))
         rule.startWithLocation(41.9, 12.5)
         rule.onAllNodes(hasText("Navigation icon")).assertCountEquals(0)
         rule.tab(3)
         rule.onNodeWithText("Profilo").assertExists()
         val stored = data(users(uid))!!
         assertEquals(mapOf("lat" to 41.9, "lng" to 12.5), (stored["lastLocation"] as Map<*, *>) - "time")
-        assertEquals(1, (stored["tokens"] as List<*>).size)
+        assertEquals(2, (stored["tokens"] as List<*>).size)
+        assertEquals("other-device", (stored["tokens"] as List<*>)[0])
 
         rule.passTime(6)
         feedLocation(41.9005, 12.5)

@@ -61,6 +61,22 @@ fun ComposeTestRule.passTime(seconds: Long) {
     waitForIdle()
 }
 
+/**
+ * Opens a screen whose photos Coil loads on its own threads: frames and the main looper run step by
+ * step until they are shown, as waiting for idle while Coil loads can hang under Robolectric.
+ */
+fun ComposeTestRule.openWithPhotos(text: String) {
+    waitForIdle()
+    mainClock.autoAdvance = false
+    click(text)
+    repeat(60) {
+        mainClock.advanceTimeByFrame()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    mainClock.autoAdvance = true
+}
+
 /** Starts the app as a user does: the location permission is granted and a first fix arrives. */
 fun ComposeTestRule.startWithLocation(lat: Double, lng: Double): ActivityScenario<MainActivity> {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
