@@ -1,6 +1,7 @@
 // Stand-in for maps-compose's map (its renderer needs the Google Play services app, which isn't
 // here): GoogleMap draws a plain box and composes its content in it; a marker shows its content
-// there and calls onClick when tapped. Only the members and parameters the app uses are here.
+// there, tagged "marker", and calls onClick when tapped. Only the members and parameters the app
+// uses are here.
 package com.google.maps.android.compose
 
 import androidx.compose.foundation.background
@@ -44,9 +45,7 @@ class CameraPositionState {
 inline fun rememberCameraPositionState(crossinline init: CameraPositionState.() -> Unit = {}): CameraPositionState =
     remember { CameraPositionState().apply(init) }
 
-class MarkerState(position: LatLng) {
-    var position by mutableStateOf(position)
-}
+class MarkerState(val position: LatLng)
 
 @Composable
 fun rememberMarkerState(position: LatLng): MarkerState = remember { MarkerState(position) }
