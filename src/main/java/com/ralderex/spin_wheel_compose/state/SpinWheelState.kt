@@ -32,7 +32,7 @@ class SpinWheelState(
             start + rotationsCount * 360f + 360f - (target + 0.5f) * pieDegrees,
             tween(durationMillis, easing = FastOutSlowInEasing)
         )
-        onFinish(((360f - animatable.value % 360f) / pieDegrees).toInt() % pieCount)
+        onFinish(target)
     }
 }
 
