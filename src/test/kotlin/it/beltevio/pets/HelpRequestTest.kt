@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -26,7 +27,7 @@ class HelpRequestTest {
     fun grantedLocationOpensTheMainGraphAndStoresEachFix() {
         val uid = newUser("luca@mail.example", mapOf("tokens" to listOf("other-device")))
         rule.startWithLocation(41.9, 12.5)
-        rule.onAllNodes(hasText("Navigation icon")).assertCountEquals(0)
+        rule.onAllNodesWithContentDescription("Navigation icon").assertCountEquals(4)
         rule.tab(3)
         rule.onNodeWithText("Profilo").assertExists()
         val stored = data(users(uid))!!

@@ -14,6 +14,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberPermissionState
 
 import it.beltevio.pets.screens.LoginScreen
@@ -25,9 +26,15 @@ import it.beltevio.pets.ui.theme.black1
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun AuthNavGraph(viewModel: ViewModel, coroutineScope: CoroutineScope) {
     val controller = rememberNavController()
+    val fineLocationPermissionState =
+        rememberPermissionState(
+            Manifest.permission
+                .ACCESS_FINE_LOCATION
+        )
 
 
     // One host state shared by all three Scaffolds, so a message appears on whichever screen is

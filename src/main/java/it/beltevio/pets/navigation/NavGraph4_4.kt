@@ -11,7 +11,7 @@ import it.beltevio.pets.ui.theme.black1
 
 /**
  * Builds a destination body: a Scaffold on the black1 background whose bottom bar, snackbar host
- * and content come from the NavGraph4_4_ helpers.
+ * and content come from NavGraphScreen4BottomBar, NavGraphScreen4Snackbar and NavGraphScreen4Profilo.
  */
 fun NavGraph4_4(
     navController: NavHostController,

@@ -10,8 +10,8 @@ import it.beltevio.pets.screens.ViewModel
 import it.beltevio.pets.ui.theme.black1
 
 /**
- * Destination content with no bottom bar, only a snackbar host and content. Its (scope, entry)
- * function type lets an instance go where the graph expects a destination.
+ * Destination content with no bottom bar, only a snackbar host and content. The graph calls an
+ * instance inside its destination with (scope, entry).
  */
 class NavGraphScreen13(private val snackbarHostState: SnackbarHostState, private val viewModel: ViewModel, private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 

@@ -16,7 +16,7 @@ fun AnimaleDetailScreenCancelLabel(
     coroutineScope: CoroutineScope,
     popupdelete: MutableState<Boolean>
 ) {
-    // The click handler is built by AnimaleDetailScreenCancelClick on each click and invoked at
+    // The click handler is built by HideDeletePopupInScope on each click and invoked at
     // once; coroutineScope and popupdelete are only passed through.
     Text(
         text = "Annulla",
