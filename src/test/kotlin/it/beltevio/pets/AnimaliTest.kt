@@ -1,5 +1,6 @@
 package it.beltevio.pets
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
@@ -8,12 +9,14 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import com.google.firebase.Firebase
 import com.google.firebase.storage.storage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,10 +80,15 @@ class AnimaliTest {
         rule.shows("Dati aggiornati")
         rule.onNodeWithText("Modifica informazioni").assertDoesNotExist()
 
-        rule.onNode(photoSlot).performTouchInput { longClick() }
+        rule.onAllNodes(photoSlot).assertCountEquals(5)
+        rule.onAllNodes(photoSlot)[0].performTouchInput { longClick() }
         app.pickImage()
         rule.waitForIdle()
         assertFalse(photo("animali/tobia/0").contentEquals(png))
+        rule.onAllNodes(photoSlot)[3].performScrollTo().performTouchInput { longClick() }
+        app.pickImage()
+        rule.waitForIdle()
+        assertTrue(stored("animali/tobia/3"))
 
         rule.onNode(unlabelledButton and hasAnySibling(hasText("Tobia"))).performClick()
         rule.click("Elimina animale")

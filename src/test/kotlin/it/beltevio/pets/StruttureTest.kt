@@ -11,11 +11,13 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import com.google.firebase.Firebase
 import com.google.firebase.storage.storage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -59,16 +61,24 @@ class StruttureTest {
         animal(shelter, "a2", "Max", mapOf("adottato" to true))
         animal(shelter, "a3", "Nuvola")
         struttura("s4", shelter, "Rifugio Amico", listOf("Rifugio", "Toelettatura"), mapOf("tipologiaservizi" to listOf("loco", "online")))
+        struttura("s7", "u-s7", "Pensione Fido", listOf("Pensione"), mapOf("lat" to 45.01, "lng" to 9.02))
         newUser("piero@mail.example")
-        rule.startWithLocation(45.0, 9.0)
+        val app = rule.startWithLocation(45.0, 9.0)
         rule.tab(1)
         rule.onAllNodes(unlabelledButton)[1].performClick()
-        rule.onAllNodesWithTag("marker").assertCountEquals(1)
+        rule.onAllNodesWithTag("marker").assertCountEquals(2)
+        rule.onAllNodesWithTag("marker")[1].performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("Pensione Fido").assertExists()
+        app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
+        rule.onAllNodes(unlabelledButton)[1].performClick()
         rule.onAllNodesWithTag("marker")[0].performClick()
         rule.waitForIdle()
         rule.onNodeWithText("Rifugio, Toelettatura").assertExists()
         rule.onNodeWithText("Servizi online").assertExists()
         rule.onNodeWithText("Via Roma 1").assertExists()
+        rule.onAllNodes(photoSlot).assertCountEquals(5)
         rule.onNodeWithText("Cercano una casa").assertExists()
         rule.onNodeWithText("Max").assertDoesNotExist()
         rule.onNodeWithText("Nuvola").assertDoesNotExist()
@@ -89,10 +99,16 @@ class StruttureTest {
         rule.openWithPhotos("Modifica profilo pubblico")
         rule.onNode(hasSetTextAction() and hasText("0212345")).performTextReplacement("0298765")
         rule.onAllNodes(hasSetTextAction() and hasText("nickname"))[0].performTextReplacement("canilesole")
-        rule.onNode(photoSlot).performTouchInput { longClick() }
+        rule.onAllNodes(photoSlot).assertCountEquals(5)
+        rule.onAllNodes(photoSlot)[1].performTouchInput { longClick() }
         app.pickImage()
         rule.waitForIdle()
         assertFalse(photo("strutture/s5/1").contentEquals(png))
+        rule.onNodeWithContentDescription("Dismiss").performClick()
+        rule.onAllNodes(photoSlot)[3].performScrollTo().performTouchInput { longClick() }
+        app.pickImage()
+        rule.waitForIdle()
+        assertTrue(stored("strutture/s5/3"))
         rule.onNodeWithContentDescription("Dismiss").performClick()
         rule.click("Aggiorna")
         rule.waitForIdle()

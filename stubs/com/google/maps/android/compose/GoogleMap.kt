@@ -1,25 +1,35 @@
 // Stand-in for maps-compose's map (its renderer needs the Google Play services app, which isn't
 // here): GoogleMap draws a plain box and composes its content in it; a marker shows its content
-// there, tagged "marker", and calls onClick when tapped. Only the members and parameters the app
-// uses are here.
+// there, tagged "marker", where its position falls for the camera, and calls onClick when tapped.
+// Only the members and parameters the app uses are here.
 package com.google.maps.android.compose
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.dp
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
+import kotlin.math.PI
+import kotlin.math.ln
+import kotlin.math.pow
+import kotlin.math.roundToInt
+import kotlin.math.sin
 
 enum class MapType { NORMAL }
 
@@ -58,7 +68,17 @@ fun GoogleMap(
     uiSettings: MapUiSettings = MapUiSettings(),
     content: @Composable () -> Unit = {}
 ) {
-    Box(modifier.background(Color(0xFF2E3B2E)), contentAlignment = Alignment.Center) { content() }
+    Box(modifier.background(Color(0xFF2E3B2E)).clipToBounds()) {
+        CompositionLocalProvider(LocalCameraPositionState provides cameraPositionState) { content() }
+    }
+}
+
+private val LocalCameraPositionState = staticCompositionLocalOf { CameraPositionState() }
+
+/** Web Mercator, as the real map: where position falls, in dp, in a world 256 dp square at zoom 0. */
+private fun world(position: LatLng): List<Double> {
+    val sinLat = sin(Math.toRadians(position.latitude))
+    return listOf((position.longitude + 180) / 360 * 256, (0.5 - ln((1 + sinLat) / (1 - sinLat)) / (4 * PI)) * 256)
 }
 
 /** onClick gets the marker's state: the real Marker can only be made by the renderer. */
@@ -69,5 +89,18 @@ fun MarkerComposable(
     onClick: (MarkerState) -> Boolean = { false },
     content: @Composable () -> Unit
 ) {
-    Box(Modifier.testTag("marker").clickable { onClick(state) }) { content() }
+    val camera = LocalCameraPositionState.current.position
+    // The content is measured unbounded, as the real map draws a marker into its own image, and
+    // placed so that its anchor sits where state.position falls from the camera's target.
+    Layout({ Box(Modifier.testTag("marker").clickable { onClick(state) }) { content() } }) { measurables, constraints ->
+        val marker = measurables.single().measure(Constraints())
+        val scale = 2.0.pow(camera.zoom.toDouble())
+        val (x, y) = world(state.position).zip(world(camera.target)) { a, b -> ((a - b) * scale).toFloat().dp.toPx() }
+        layout(constraints.maxWidth, constraints.maxHeight) {
+            marker.place(
+                (constraints.maxWidth / 2f + x - anchor.x * marker.width).roundToInt(),
+                (constraints.maxHeight / 2f + y - anchor.y * marker.height).roundToInt()
+            )
+        }
+    }
 }

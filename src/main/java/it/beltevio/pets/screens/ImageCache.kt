@@ -16,8 +16,8 @@ import kotlinx.coroutines.tasks.await
 
 /**
  * Shows the photo stored at path through the app's Coil loader. Until its URL is known, or when
- * nothing is stored there, a thumbnail keeps its place on a plain background, while a fullscreen
- * photo (a gallery slot or a close-up) takes no room.
+ * nothing is stored there, the photo keeps its place, with the modifier's size and clicks, on a
+ * plain background, fullscreen (a gallery slot or a close-up) or not.
  */
 @Composable
 fun ImageCache(
@@ -38,7 +38,7 @@ fun ImageCache(
 
     if (url.value != null) {
         AsyncImage(model = url.value, contentDescription = null, modifier = modifier, contentScale = contentScale)
-    } else if (!fullscreen) {
+    } else {
         Box(modifier.background(Gray1))
     }
 }
