@@ -83,7 +83,7 @@ fun EditProfileScreen(navController: NavHostController, viewModel: ViewModel) {
                 value = viewModelSurname.value
             )
 
-            // Email and user ID can't be edited here. The no-op onTextChange keeps them fixed, and
+            // Email and user ID can't be edited here. The no-op onValueChange keeps them fixed, and
             // they are sent back to updateProfile as they were loaded.
             InputText(
                 modifier = Modifier.alpha(0.5f),
