@@ -47,6 +47,10 @@ class FirebaseAuth private constructor() {
         main.post { listener.onAuthStateChanged(this) }
     }
 
+    fun removeAuthStateListener(listener: AuthStateListener) {
+        listeners -= listener
+    }
+
     fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> {
         if (accounts.containsKey(email)) return Tasks.forException(Exception("The email address is already in use by another account."))
         if (password.length < 6) return Tasks.forException(Exception("The given password is invalid. [ Password should be at least 6 characters ]"))

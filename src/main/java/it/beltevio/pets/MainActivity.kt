@@ -2,6 +2,7 @@ package it.beltevio.pets
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import androidx.activity.ComponentActivity
@@ -151,7 +152,7 @@ class MainActivity : Hilt_MainActivity() {
                                 Divider(thickness = 50.dp, color = Color.Transparent)
                                 ButtonPrimary(
                                     onClick = {
-                                        startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                                        startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
                                     },
                                     text = "Consenti",
                                     enabled = !hasLocationPermission(this@MainActivity)

@@ -51,8 +51,8 @@ class AnimaliTest {
         rule.waitForIdle()
 
         val animal = users(uid).collection("animali").get().result.documents.single().data!!
-        assertEquals(listOf("Birba", "Gatto", "Europeo", 2021L, "Gioca con tutti", false, "Femmina"),
-            listOf(animal["nome"], animal["tipologia"], animal["razza"], animal["annonascita"], animal["descrizione"], animal["microcip"], animal["sesso"]))
+        assertEquals(listOf("Birba", "Gatto", "Europeo", 2021L, "Gioca con tutti", false, "Femmina", false),
+            listOf(animal["nome"], animal["tipologia"], animal["razza"], animal["annonascita"], animal["descrizione"], animal["microcip"], animal["sesso"], animal["adottato"]))
         assertEquals(listOf(true, true, false), (0..2).map { stored("animali/${animal["id"]}/$it") })
         rule.onNodeWithText("Birba").assertExists()
     }

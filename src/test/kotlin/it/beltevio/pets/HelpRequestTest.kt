@@ -9,7 +9,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,6 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HelpRequestTest {
@@ -48,10 +55,11 @@ class HelpRequestTest {
     @Test
     fun withoutTheLocationPermissionTheAppAsksForIt() {
         val uid = newUser("sara@mail.example")
-        ActivityScenario.launch(MainActivity::class.java)
+        val app = ActivityScenario.launch(MainActivity::class.java)
         rule.waitForIdle()
         rule.onNodeWithText("Abbiamo bisogno del permesso per accedere alla tua posizione").assertExists()
-        rule.onNodeWithText("Consenti").assertExists()
+        rule.click("Consenti")
+        app.onActivity { assertEquals("package:it.beltevio.pets", shadowOf(it).nextStartedActivity.dataString) }
         assertNull(data(users(uid))!!["lastLocation"])
     }
 
@@ -74,6 +82,10 @@ class HelpRequestTest {
         rule.onNodeWithText("Marco ha smarrito il suo cane").assertExists()
         app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         rule.waitForIdle()
+        helpRequests().document("near2").delete()
+        rule.onAllNodesWithTag("marker")[1].performClick()
+        rule.waitForIdle()
+        rule.onAllNodesWithTag("marker")[0].assertExists()
         rule.onAllNodesWithTag("marker")[0].performClick()
         rule.waitForIdle()
         rule.onNodeWithText("Dettagli segnalazione").assertExists()
@@ -125,6 +137,13 @@ class HelpRequestTest {
         rule.onNode(unlabelledButton).performClick()
         rule.waitForIdle()
         rule.onNodeWithText("Invia richiesta").assertIsNotEnabled()
+        // The tap's state change is applied by hand: writes from a gesture can stay pending once
+        // an earlier test's app has gone.
+        rule.mainClock.autoAdvance = false
+        rule.onNodeWithText("Sposta la mappa", substring = true).performTouchInput { click(Offset(width / 4f, height + 40.dp.toPx())) }
+        Snapshot.sendApplyNotifications()
+        rule.mainClock.autoAdvance = true
+        rule.onNodeWithText("Invia richiesta").performScrollTo()
         rule.click("Scegli")
         rule.click("Luna")
         rule.fill("Ha un collare rosso")

@@ -9,11 +9,14 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import coil.Coil
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
 import com.google.firebase.firestore.firestore
 import com.google.firebase.storage.storage
+import it.beltevio.pets.screens.ViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -108,6 +111,26 @@ class ProfiloTest {
         val sent = Firebase.firestore.collection("assistenza").whereEqualTo("uid", uid).get().result.documents.single().data!!
         assertEquals(listOf("Account", "Non riesco a cambiare foto", "fabio@mail.example"), listOf(sent["argomento"], sent["messaggio"], sent["email"]))
         rule.onNodeWithText("Profilo").assertExists()
+    }
+
+    @Test
+    fun savesThatFailBeforeReachingTheServerReportTheError() {
+        newUser("nina@mail.example")
+        val app = rule.startWithLocation(45.0, 9.0)
+        Firebase.auth.signOut()
+        rule.waitForIdle()
+        app.onActivity { activity ->
+            val viewModel = ViewModelProvider(activity)[ViewModel::class.java]
+            listOf<suspend () -> Unit>(
+                { viewModel.deleteAnimale("kira") },
+                { viewModel.sendAssistenzaMessage("Account", "Aiuto") },
+                { viewModel.updateStrutturaProfile("0212345", "", "", "", "", "") },
+                { viewModel.updateProfile("Nina", "Neri", "nina@mail.example", "") }
+            ).forEach { save ->
+                runBlocking { save() }
+                assertTrue(viewModel.hasError.value)
+            }
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package it.beltevio.pets
 
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -121,12 +122,31 @@ class StruttureTest {
 
     @Test
     fun onlyACanileAmongStruttureKeepsItsAnimalsAndHelpRequests() {
-        val uid = newUser("vet@mail.example", mapOf("struttura" to "s6"))
-        struttura("s6", uid, "Clinica Vet", listOf("Veterinario"))
+        newUser("privato@mail.example", mapOf("struttura" to ""))
+        val vet = newUser("vet@mail.example", mapOf("struttura" to "s6"))
+        struttura("s6", vet, "Clinica Vet", listOf("Veterinario"))
+        val canile = newUser("canile2@mail.example", mapOf("struttura" to "s8"))
+        struttura("s8", canile, "Canile Luna", listOf("Canile"))
         rule.startWithLocation(45.0, 9.0)
+        rule.tab(3)
+        rule.onNodeWithText("I miei animali").assertExists()
+        fun signOutAndIn(email: String) {
+            rule.tab(3)
+            rule.click("Disconnettiti")
+            rule.onAllNodes(hasText("Disconnettiti") and hasClickAction())[1].performClick()
+            rule.waitForIdle()
+            rule.fill(email, "password1")
+            rule.click("Accedi")
+            rule.waitForIdle()
+        }
+        signOutAndIn("vet@mail.example")
         rule.onAllNodes(unlabelledButton).assertCountEquals(0)
         rule.tab(3)
         rule.onNodeWithText("I miei animali").assertDoesNotExist()
         rule.onNodeWithText("Modifica profilo pubblico").assertExists()
+        signOutAndIn("privato@mail.example")
+        rule.tab(3)
+        rule.onNodeWithText("I miei animali").assertExists()
+        rule.onNodeWithText("Modifica profilo pubblico").assertDoesNotExist()
     }
 }

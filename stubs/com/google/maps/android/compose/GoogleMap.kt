@@ -1,11 +1,13 @@
 // Stand-in for maps-compose's map (its renderer needs the Google Play services app, which isn't
-// here): GoogleMap draws a plain box and composes its content in it; a marker shows its content
-// there, tagged "marker", where its position falls for the camera, and calls onClick when tapped.
+// here): GoogleMap draws a plain box and composes its content in it, and hands a tap or a long
+// press to onMapClick or onMapLongClick with the place under it; a marker shows its content there,
+// tagged "marker", where its position falls for the camera, and calls onClick when tapped.
 // Only the members and parameters the app uses are here.
 package com.google.maps.android.compose
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -18,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Constraints
@@ -26,10 +29,12 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import kotlin.math.PI
+import kotlin.math.atan
 import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.roundToInt
 import kotlin.math.sin
+import kotlin.math.sinh
 
 enum class MapType { NORMAL }
 
@@ -66,9 +71,20 @@ fun GoogleMap(
     cameraPositionState: CameraPositionState = rememberCameraPositionState(),
     properties: MapProperties = MapProperties(),
     uiSettings: MapUiSettings = MapUiSettings(),
+    onMapClick: ((LatLng) -> Unit)? = null,
+    onMapLongClick: ((LatLng) -> Unit)? = null,
     content: @Composable () -> Unit = {}
 ) {
-    Box(modifier.background(Color(0xFF2E3B2E)).clipToBounds()) {
+    Box(modifier.background(Color(0xFF2E3B2E)).clipToBounds().pointerInput(onMapClick, onMapLongClick) {
+        fun at(tap: Offset): LatLng {
+            val scale = 2.0.pow(cameraPositionState.position.zoom.toDouble())
+            val (x, y) = world(cameraPositionState.position.target)
+            val worldX = x + (tap.x - size.width / 2f).toDp().value / scale
+            val worldY = y + (tap.y - size.height / 2f).toDp().value / scale
+            return LatLng(Math.toDegrees(atan(sinh(PI * (1 - 2 * worldY / 256)))), worldX / 256 * 360 - 180)
+        }
+        detectTapGestures(onLongPress = { onMapLongClick?.invoke(at(it)) }, onTap = { onMapClick?.invoke(at(it)) })
+    }) {
         CompositionLocalProvider(LocalCameraPositionState provides cameraPositionState) { content() }
     }
 }

@@ -10,16 +10,15 @@ import it.beltevio.pets.screens.ViewModel
 import it.beltevio.pets.ui.theme.black1
 
 /**
- * Arguments come from the controller's current back stack entry, not the entry parameter;
- * padroneid may be null.
+ * Arguments come from the entry parameter; padroneid may be null.
  */
 fun NavGraph4_7(
     navController: NavHostController,
     snackbarHostState: SnackbarHostState,
     viewModel: ViewModel
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    val id = navController.currentBackStackEntry?.arguments?.getString("id")
-    val padroneid = navController.currentBackStackEntry?.arguments?.getString("padroneid")
+    val id = it.arguments?.getString("id")
+    val padroneid = it.arguments?.getString("padroneid")
     if (id != null) {
         // Drawn only when an "id" argument exists; otherwise this destination renders nothing.
         Scaffold(

@@ -12,9 +12,9 @@ import it.beltevio.pets.ui.theme.black1
 @Composable
 fun AnimatedContentScope.NavGraphScreen8(
     navController: NavHostController, snackbarHostState: SnackbarHostState, viewModel: ViewModel, entry: NavBackStackEntry) {
-    // The "id" argument is read from the navController's current entry. When it is missing,
+    // The "id" argument is read from this destination's entry. When it is missing,
     // nothing is composed, so neither the Scaffold nor the snackbar host appears.
-    val id = navController.currentBackStackEntry?.arguments?.getString("id") // recuperiamo l'id dall'NavBackStackEntry
+    val id = entry.arguments?.getString("id") // recuperiamo l'id dall'NavBackStackEntry
     id?.let {
         Scaffold(
             snackbarHost = NavGraph4_8_1(snackbarHostState),

@@ -147,8 +147,9 @@ fun AggiungiRichiestaScreen(navController: NavHostController, viewModel: ViewMod
                     .pointerInteropFilter { event ->
                         when (event.action) {
                             // Only DOWN and UP return false; every other action returns true. Both
-                            // set column scrolling off, and it comes back only through the effect
-                            // above once the camera stops moving.
+                            // set column scrolling off. It comes back through the effect above once
+                            // the camera stops moving, or through onMapClick and onMapLongClick
+                            // below when a tap or a long press leaves the camera where it was.
                             MotionEvent.ACTION_DOWN -> {
                                 columnEnabled = false
                                 return@pointerInteropFilter false
@@ -172,7 +173,9 @@ fun AggiungiRichiestaScreen(navController: NavHostController, viewModel: ViewMod
                 uiSettings = MapUiSettings().copy(
                     rotationGesturesEnabled = false,
                     zoomControlsEnabled = false
-                )
+                ),
+                onMapClick = { columnEnabled = true },
+                onMapLongClick = { columnEnabled = true }
             )
             Icon(
                 Icons.Rounded.Place,

@@ -83,20 +83,27 @@ fun RichiestaDetailScreen(
     // id changes. The steps are ordered: the animal lookup needs the request's uid and idanimale.
     LaunchedEffect(Unit) {
         richiesta.value = viewModel.getRichiestaAiuto(id)
-        if (richiesta.value == null) return@LaunchedEffect
+        // A request or an animal that can't be found takes the user back where they came from.
+        if (richiesta.value == null) {
+            navController.popBackStack()
+            return@LaunchedEffect
+        }
         // A null name still becomes the text "null" through the string template. That is not
         // empty, so it never holds the splash screen on line 84.
         nomepadrone.value = "${viewModel.getNomePadrone(richiesta.value!!.uid)}"
         animale.value = viewModel.getAnimale(richiesta.value!!.uid, richiesta.value!!.idanimale)
+        if (animale.value == null) {
+            navController.popBackStack()
+            return@LaunchedEffect
+        }
         // This is read once at load time. A later change to currentUser does not switch the owner
         // and visitor controls on line 136.
         userinfo.value = viewModel.currentUser.value
         messages.value = viewModel.getMessages(id)
     }
 
-    // The splash stays until the request, the animal and the owner name are all set. If line 77
-    // returns early, animale stays null, so the splash is never replaced. userinfo and messages
-    // are not part of this check.
+    // The splash stays until the request, the animal and the owner name are all set. userinfo and
+    // messages are not part of this check.
     if (richiesta.value == null || animale.value == null || nomepadrone.value == "") {
         SplashScreen(true)
     } else {
@@ -138,7 +145,7 @@ fun RichiestaDetailScreen(
                         Modifier
                     ) {
                         Text(
-                            text = "${nomepadrone.value} ha smarrito il suo cane",
+                            text = "${nomepadrone.value} ha smarrito il suo ${animale.value?.tipologia?.lowercase()?.takeIf { it != "altro" } ?: "animale"}",
                             modifier = Modifier.fillMaxWidth(),
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal,

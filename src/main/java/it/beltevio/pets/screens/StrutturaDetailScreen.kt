@@ -1,5 +1,6 @@
 package it.beltevio.pets.screens
 
+import android.net.Uri
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -66,6 +67,8 @@ fun StrutturaDetailScreen(id : String, viewModel: ViewModel, navController: NavH
     LaunchedEffect(null)
     {
         struttura.value = viewModel.getStruttura(id)
+        // A struttura that can't be found takes the user back where they came from.
+        if (struttura.value == null) navController.popBackStack()
 
         // Both sides are lowercased, so service names match adoption services regardless of case.
         // With null servizi no animals are fetched, and the adoption section stays hidden.
@@ -77,8 +80,7 @@ fun StrutturaDetailScreen(id : String, viewModel: ViewModel, navController: NavH
 
     val uriHandler = LocalUriHandler.current
 
-    // The splash stays up until getStruttura returns a non-null model. Because the effect never
-    // reruns, a null result leaves the splash showing.
+    // The splash stays up until getStruttura returns a non-null model.
     if (struttura.value == null)
         SplashScreen(true)
     else
@@ -229,10 +231,9 @@ fun StrutturaDetailScreen(id : String, viewModel: ViewModel, navController: NavH
                     // The whole width of each contact row is tappable, not just the icon or text.
                     Row(
                         modifier = Modifier.fillMaxWidth().clickable {
-                            // Spaces in the address become '+' for the query, so "Via Roma 1" at
-                            // 45.1, 9.2 gives "geo:45.1,9.2?q=Via+Roma+1". No other characters are
-                            // encoded.
-                            uriHandler.openUri("geo:${struttura.value!!.lat},${struttura.value!!.lng}?q=${struttura.value!!.indirizzo.replace(" ","+")}")
+                            // The address is encoded for the query, so "Via Roma 1" at 45.1, 9.2
+                            // gives "geo:45.1,9.2?q=Via%20Roma%201".
+                            uriHandler.openUri("geo:${struttura.value!!.lat},${struttura.value!!.lng}?q=${Uri.encode(struttura.value!!.indirizzo)}")
                         },
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically

@@ -67,6 +67,10 @@ class ViewModel @Inject constructor(
         auth.addAuthStateListener(authStateListener)
     }
 
+    override fun onCleared() {
+        auth.removeAuthStateListener(authStateListener)
+    }
+
     // raggio di ricerca delle richieste, in km
     private val raggioGPS = 5
 
@@ -91,9 +95,11 @@ class ViewModel @Inject constructor(
     }
 
     /**
-     * Only per-user data is cleared here. strutture, struttura and canile keep their values.
+     * Only per-user data is cleared here. strutture keeps its values.
      */
     private fun resetViewModel() {
+        _struttura.value = null
+        _canile.value = false
         _userInfo.value = null
         _currentUser.value = null
         _animali.value = listOf()
@@ -413,7 +419,8 @@ class ViewModel @Inject constructor(
                         "annonascita" to annonascita,
                         "descrizione" to descrizione,
                         "microcip" to microcip,
-                        "sesso" to sesso
+                        "sesso" to sesso,
+                        "adottato" to false
                     )
                 ).await()
             }
@@ -646,8 +653,8 @@ class ViewModel @Inject constructor(
             _loading.value = false
         } catch (e: Exception) {
             _hasError.value = true
-            _errorMessage.value = e.localizedMessage as String
-            _snackbarMessage.value = e.localizedMessage as String
+            _errorMessage.value = e.localizedMessage ?: e.toString()
+            _snackbarMessage.value = e.localizedMessage ?: e.toString()
 
             _loading.value = false
         }
@@ -898,8 +905,8 @@ class ViewModel @Inject constructor(
     }
 
     /**
-     * Only animals whose "adottato" field equals false are returned. uploadAnimale never writes
-     * that field, so a new animal appears here only after updateAnimale has set it.
+     * Only animals whose "adottato" field equals false are returned. uploadAnimale writes it as
+     * false, and updateAnimale sets it.
      */
     suspend fun getAnimaliStruttura(id: String): List<AnimaleModel> {
         _hasError.value = false
@@ -1244,8 +1251,8 @@ class ViewModel @Inject constructor(
             _loading.value = false
         } catch (e: Exception) {
             _hasError.value = true
-            _errorMessage.value = e.localizedMessage as String
-            _snackbarMessage.value = e.localizedMessage as String
+            _errorMessage.value = e.localizedMessage ?: e.toString()
+            _snackbarMessage.value = e.localizedMessage ?: e.toString()
 
             _loading.value = false
         }
@@ -1289,8 +1296,8 @@ class ViewModel @Inject constructor(
             _loading.value = false
         } catch (e: Exception) {
             _hasError.value = true
-            _errorMessage.value = e.localizedMessage as String
-            _snackbarMessage.value = e.localizedMessage as String
+            _errorMessage.value = e.localizedMessage ?: e.toString()
+            _snackbarMessage.value = e.localizedMessage ?: e.toString()
 
             _loading.value = false
         }
@@ -1331,8 +1338,8 @@ class ViewModel @Inject constructor(
             _loading.value = false
         } catch (e: Exception) {
             _hasError.value = true
-            _errorMessage.value = e.localizedMessage as String
-            _snackbarMessage.value = e.localizedMessage as String
+            _errorMessage.value = e.localizedMessage ?: e.toString()
+            _snackbarMessage.value = e.localizedMessage ?: e.toString()
 
             _loading.value = false
         }
