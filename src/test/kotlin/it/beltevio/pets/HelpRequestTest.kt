@@ -139,10 +139,8 @@ class HelpRequestTest {
         rule.onNodeWithText("Invia richiesta").assertIsNotEnabled()
         // The tap's state change is applied by hand: writes from a gesture can stay pending once
         // an earlier test's app has gone.
-        rule.mainClock.autoAdvance = false
         rule.onNodeWithText("Sposta la mappa", substring = true).performTouchInput { click(Offset(width / 4f, height + 40.dp.toPx())) }
         Snapshot.sendApplyNotifications()
-        rule.mainClock.autoAdvance = true
         rule.onNodeWithText("Invia richiesta").performScrollTo()
         rule.click("Scegli")
         rule.click("Luna")
