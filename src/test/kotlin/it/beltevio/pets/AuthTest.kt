@@ -5,7 +5,6 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.test.core.app.ActivityScenario
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
 import org.junit.Assert.assertEquals
@@ -22,7 +21,7 @@ class AuthTest {
 
     private fun startLoggedOut() {
         Firebase.auth.signOut()
-        ActivityScenario.launch(MainActivity::class.java)
+        launchApp()
         rule.waitForIdle()
     }
 

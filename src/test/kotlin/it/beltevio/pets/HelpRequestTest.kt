@@ -13,10 +13,8 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.dp
-import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -55,7 +53,7 @@ class HelpRequestTest {
     @Test
     fun withoutTheLocationPermissionTheAppAsksForIt() {
         val uid = newUser("sara@mail.example")
-        val app = ActivityScenario.launch(MainActivity::class.java)
+        val app = launchApp()
         rule.waitForIdle()
         rule.onNodeWithText("Abbiamo bisogno del permesso per accedere alla tua posizione").assertExists()
         rule.click("Consenti")
@@ -137,10 +135,7 @@ class HelpRequestTest {
         rule.onNode(unlabelledButton).performClick()
         rule.waitForIdle()
         rule.onNodeWithText("Invia richiesta").assertIsNotEnabled()
-        // The tap's state change is applied by hand: writes from a gesture can stay pending once
-        // an earlier test's app has gone.
         rule.onNodeWithText("Sposta la mappa", substring = true).performTouchInput { click(Offset(width / 4f, height + 40.dp.toPx())) }
-        Snapshot.sendApplyNotifications()
         rule.onNodeWithText("Invia richiesta").performScrollTo()
         rule.click("Scegli")
         rule.click("Luna")

@@ -6,8 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import android.location.Location
 import android.location.LocationManager
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -77,10 +79,24 @@ fun ComposeTestRule.openWithPhotos(text: String) {
     mainClock.autoAdvance = true
 }
 
+/**
+ * Applies state written outside a composition, such as a gesture's or a loaded photo's, from the
+ * main looper. Compose's own dispatcher for this can stall once Robolectric has reset the looper
+ * after an earlier test, and waiting for idle then runs the clock on, past a snackbar's time.
+ */
+private val applyWritesOnMainLooper by lazy {
+    Snapshot.registerGlobalWriteObserver { Handler(Looper.getMainLooper()).post { Snapshot.sendApplyNotifications() } }
+}
+
+fun launchApp(): ActivityScenario<MainActivity> {
+    applyWritesOnMainLooper
+    return ActivityScenario.launch(MainActivity::class.java)
+}
+
 /** Starts the app as a user does: the location permission is granted and a first fix arrives. */
 fun ComposeTestRule.startWithLocation(lat: Double, lng: Double): ActivityScenario<MainActivity> {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-    val scenario = ActivityScenario.launch(MainActivity::class.java)
+    val scenario = launchApp()
     waitForIdle()
     feedLocation(lat, lng)
     waitForIdle()
