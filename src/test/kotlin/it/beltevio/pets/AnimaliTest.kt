@@ -64,7 +64,7 @@ class AnimaliTest {
         Firebase.storage.reference.child("animali/tobia/0").putBytes(png)
         val app = rule.startWithLocation(40.8, 14.2)
         rule.tab(3)
-        rule.openWithPhotos("Tobia")
+        rule.click("Tobia")
         rule.onNodeWithText("Pelo nero").assertExists()
         rule.onNodeWithText("Meticcio").assertExists()
 

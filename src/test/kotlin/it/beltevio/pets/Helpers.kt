@@ -64,25 +64,9 @@ fun ComposeTestRule.passTime(seconds: Long) {
 }
 
 /**
- * Opens a screen whose photos Coil loads on its own threads: frames and the main looper run step by
- * step until they are shown, as waiting for idle while Coil loads can hang under Robolectric.
- */
-fun ComposeTestRule.openWithPhotos(text: String) {
-    waitForIdle()
-    mainClock.autoAdvance = false
-    click(text)
-    repeat(60) {
-        mainClock.advanceTimeByFrame()
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
-    }
-    mainClock.autoAdvance = true
-}
-
-/**
- * Applies state written outside a composition, such as a gesture's or a loaded photo's, from the
- * main looper. Compose's own dispatcher for this can stall once Robolectric has reset the looper
- * after an earlier test, and waiting for idle then runs the clock on, past a snackbar's time.
+ * Applies state written outside a composition, such as a gesture's or a photo's that Coil loaded,
+ * from the main looper. Compose's own dispatcher for this can stall once Robolectric has reset the
+ * looper after an earlier test, and waiting for idle then runs the clock on or never ends.
  */
 private val applyWritesOnMainLooper by lazy {
     Snapshot.registerGlobalWriteObserver { Handler(Looper.getMainLooper()).post { Snapshot.sendApplyNotifications() } }

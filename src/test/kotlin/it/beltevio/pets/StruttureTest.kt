@@ -97,7 +97,7 @@ class StruttureTest {
         val app = rule.startWithLocation(45.0, 9.0)
         rule.tab(3)
         rule.onNodeWithText("I miei animali").assertExists()
-        rule.openWithPhotos("Modifica profilo pubblico")
+        rule.click("Modifica profilo pubblico")
         rule.onNode(hasSetTextAction() and hasText("0212345")).performTextReplacement("0298765")
         rule.onAllNodes(hasSetTextAction() and hasText("nickname"))[0].performTextReplacement("canilesole")
         rule.onAllNodes(photoSlot).assertCountEquals(5)
