@@ -68,49 +68,49 @@ fun NavGraph(viewModel: ViewModel) {
             }
         }
         composable(Screens.Servizi.route){
-            NavGraphScreen2(navController, snackbarHostState, viewModel)(this, it)
+            ServiziDestination(navController, snackbarHostState, viewModel)(this, it)
         }
         composable(Screens.MiniGame.route){
-            NavGraphScreen3(navController, snackbarHostState, viewModel)(this, it)
+            PremiDestination(navController, snackbarHostState, viewModel)(this, it)
         }
         composable(Screens.Profilo.route){
-            NavGraphScreen4(navController, snackbarHostState, viewModel)(this, it)
+            ProfiloDestination(navController, snackbarHostState, viewModel)(this, it)
         }
         composable(Screens.AggiungiAnimale.route){
-            NavGraph4_5(snackbarHostState = snackbarHostState, viewModel = viewModel, navController = navController)(this, it)
+            AggiungiAnimaleDestination(snackbarHostState = snackbarHostState, viewModel = viewModel, navController = navController)(this, it)
         }
         composable(Screens.AggiungiRichiesta.route){
-            NavGraph4_6(snackbarHostState = snackbarHostState, navController = navController, viewModel = viewModel)(this, it)
+            AggiungiRichiestaDestination(snackbarHostState = snackbarHostState, navController = navController, viewModel = viewModel)(this, it)
         }
         // Both id and padroneid are required path segments; a route without both will not match
         // this destination.
         composable("${Screens.AnimaleDetail.route}/{id}/{padroneid}") {
                 backStack ->
-                    NavGraph4_7(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel)(this, backStack)
+                    AnimaleDetailDestination(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel)(this, backStack)
         }
 
         composable("${Screens.RichiestaDetail.route}/{id}") {
                 backStack ->
-            NavGraphScreen8(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel, entry = backStack)
+            RichiestaDetailDestination(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel, entry = backStack)
         }
 
         composable("${Screens.StrutturaDetail.route}/{id}") {
-            NavGraphScreen9(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel, entry = it)
+            StrutturaDetailDestination(navController = navController, snackbarHostState = snackbarHostState, viewModel = viewModel, entry = it)
         }
 
         composable(Screens.Assistenza.route){
-            NavGraph4_10(snackbarHostState, viewModel, navController)(this, it)
+            AssistenzaDestination(snackbarHostState, viewModel, navController)(this, it)
         }
         composable(Screens.EditProfiloStruttura.route){
-            NavGraph4_11(snackbarHostState, viewModel, navController)(this, it)
+            EditProfiloStrutturaDestination(snackbarHostState, viewModel, navController)(this, it)
         }
 
         composable(Screens.EditProfile.route){
-            NavGraph4_12(snackbarHostState = snackbarHostState, navController = navController, viewModel = viewModel)(this, it)
+            EditProfileDestination(snackbarHostState = snackbarHostState, navController = navController, viewModel = viewModel)(this, it)
         }
 
         composable(Screens.ChangePassword.route){
-            NavGraphScreen13(snackbarHostState, viewModel, navController)(this, it)
+            ChangePasswordDestination(snackbarHostState, viewModel, navController)(this, it)
         }
 
 
