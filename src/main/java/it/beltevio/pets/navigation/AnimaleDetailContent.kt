@@ -7,7 +7,7 @@ import it.beltevio.pets.screens.AnimaleDetailScreen
 import it.beltevio.pets.screens.ViewModel
 
 /**
- * The id is already a String, so toString passes the same text; padroneid may stay null.
+ * padroneid may stay null.
  */
 fun AnimaleDetailContent(
     id: String,
@@ -15,5 +15,5 @@ fun AnimaleDetailContent(
     padroneid: String?,
     navController: NavHostController
 ): @Composable (PaddingValues) -> Unit = {
-    AnimaleDetailScreen(id.toString(), viewModel, padroneid, navController)
+    AnimaleDetailScreen(id, viewModel, padroneid, navController)
 }

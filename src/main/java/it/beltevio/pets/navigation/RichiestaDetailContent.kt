@@ -9,5 +9,5 @@ import it.beltevio.pets.screens.ViewModel
 @Composable
 fun RichiestaDetailContent(paddingValues: PaddingValues, id: String, viewModel: ViewModel, navController: NavHostController) {
     // id is never null here, because the caller composes this only when the "id" argument exists.
-    RichiestaDetailScreen(id.toString(), viewModel, navController)
+    RichiestaDetailScreen(id, viewModel, navController)
 }
