@@ -134,6 +134,6 @@ fun MapMarker(position: LatLng, navController: NavHostController, id: String) {
             navController.navigate(route = Screens.RichiestaDetail.route + "/" + id)
             true
         },
-        content = AiutoScreenComposables.lambda1
+        content = AiutoScreenComposables.markerBadge
     )
 }

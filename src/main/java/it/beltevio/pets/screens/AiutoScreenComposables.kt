@@ -25,7 +25,7 @@ import it.beltevio.pets.ui.theme.White1
  * 120dp box.
  */
 object AiutoScreenComposables {
-    val lambda1: @Composable (() -> Unit) = {
+    val markerBadge: @Composable (() -> Unit) = {
         Box(modifier = Modifier.size(120.dp), contentAlignment = Alignment.TopStart) {
             // Children draw in order, so this outer circle sits at the back. Each child's
             // align(Center) overrides the box's TopStart.

@@ -9,9 +9,9 @@ import it.beltevio.pets.ui.theme.Black1
 
 object AnimaleDetailScreenComposables {
     /**
-     * Title text, bold at 24sp. lambda2 is the body text at 16sp in the same color.
+     * Title text, bold at 24sp. deleteText is the body text at 16sp in the same color.
      */
-    val lambda1: @Composable (() -> Unit) = {
+    val deleteTitle: @Composable (() -> Unit) = {
         Text(
             text = "Eliminare l'animale?",
             textAlign = TextAlign.Start,
@@ -22,9 +22,9 @@ object AnimaleDetailScreenComposables {
     }
 
     /**
-     * Warns that deleting cannot be undone; shown under the lambda1 title.
+     * Warns that deleting cannot be undone; shown under the deleteTitle title.
      */
-    val lambda2: @Composable (() -> Unit) = {
+    val deleteText: @Composable (() -> Unit) = {
         Text(
             text = "L'operazione è irreversibile",
             textAlign = TextAlign.Start,

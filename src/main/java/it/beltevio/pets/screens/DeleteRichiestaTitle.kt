@@ -10,7 +10,7 @@ import it.beltevio.pets.ui.theme.Black1
 /**
  * Delete-request title, styled at 24sp bold like the other screens' titles.
  */
-val richiestaDetailScreenLambda1: @Composable (() -> Unit) = {
+val deleteRichiestaTitle: @Composable (() -> Unit) = {
     Text(
         text = "Eliminare la richiesta?",
         textAlign = TextAlign.Start,

@@ -6,5 +6,5 @@ object EsploraScreenComposables {
     /**
      * Empty content that draws nothing when it is invoked.
      */
-    val lambda1: @Composable (() -> Unit) = {}
+    val emptyContent: @Composable (() -> Unit) = {}
 }

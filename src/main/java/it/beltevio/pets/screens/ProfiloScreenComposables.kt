@@ -11,7 +11,7 @@ object ProfiloScreenComposables {
     /**
      * Logout title, bold at 24sp, start-aligned in Black1 to match the other screens' titles.
      */
-    val lambda1: @Composable (() -> Unit) = {
+    val signOutTitle: @Composable (() -> Unit) = {
         Text(
             text = "Eseguire la disconnessione?",
             textAlign = TextAlign.Start,
@@ -24,7 +24,7 @@ object ProfiloScreenComposables {
     /**
      * Body text at normal weight and 16sp, explaining that logout leads to the login page.
      */
-    val lambda2: @Composable (() -> Unit) = {
+    val signOutText: @Composable (() -> Unit) = {
         Text(
             text = "Verrai reindirizzato alla pagina di login",
             textAlign = TextAlign.Start,

@@ -6,7 +6,7 @@ import android.util.Log
  * Ignores the Void? result and only logs under the Firebase tag.
  */
 object TokenSavedListener1 : (Void?) -> Unit {
-    override fun invoke(Void: Void?) {
+    override fun invoke(result: Void?) {
         Log.d("Firebase", "Token saved successfully")
     }
 }
