@@ -38,7 +38,7 @@ fun SpinWheelSelector(
 		// Selector
 		Canvas(Modifier.size(frameSize)) {
 
-			val rectWith = selectorWidth.toPx()
+			val rectWidth = selectorWidth.toPx()
 
 			val rectPosition = Offset(
 				x = 0.0f,
@@ -48,7 +48,7 @@ fun SpinWheelSelector(
 			// A square with sides of twice selectorWidth, centred on the top edge of the canvas.
 			val selectorShape = Rect(
 				center = center + rectPosition,
-				radius = rectWith
+				radius = rectWidth
 			)
 
 			// The triangle points down toward the wheel, with its apex at the square's bottom

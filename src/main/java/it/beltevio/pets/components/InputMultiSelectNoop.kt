@@ -4,5 +4,5 @@ package it.beltevio.pets.components
  * A callback that ignores the value it receives and does nothing.
  */
 private class InputMultiSelectNoop : (String) -> Unit {
-    override fun invoke(p1: String) = Unit
+    override fun invoke(value: String) = Unit
 }

@@ -368,7 +368,7 @@ fun InputPassword(
  * and the selected half is filled Green with white text while the other is inverted.
  */
 @Composable
-fun SextSwitch(sex: MutableState<Sex>) {
+fun SexSwitch(sex: MutableState<Sex>) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -459,7 +459,7 @@ fun CheckboxWithLabel(label: String, onValueChange: (Boolean) -> Unit, value: Bo
 @Preview
 @Composable
 fun InputsPreview() {
-    SextSwitch(
+    SexSwitch(
         remember {
             mutableStateOf(FEMININE)
         }

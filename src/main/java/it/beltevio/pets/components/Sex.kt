@@ -7,5 +7,5 @@ enum class Sex { MASCULINE, FEMININE }
 val MASCULINE = Sex.MASCULINE
 val FEMININE = Sex.FEMININE
 
-/** Fill of SextSwitch's selected half. */
+/** Fill of SexSwitch's selected half. */
 val Green = Color(0xFF2E7D32)
