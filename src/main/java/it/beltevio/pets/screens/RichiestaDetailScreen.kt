@@ -89,7 +89,7 @@ fun RichiestaDetailScreen(
             return@LaunchedEffect
         }
         // A null name still becomes the text "null" through the string template. That is not
-        // empty, so it never holds the splash screen on line 84.
+        // empty, so it never holds the splash screen below.
         nomepadrone.value = "${viewModel.getNomePadrone(richiesta.value!!.uid)}"
         animale.value = viewModel.getAnimale(richiesta.value!!.uid, richiesta.value!!.idanimale)
         if (animale.value == null) {
@@ -97,7 +97,7 @@ fun RichiestaDetailScreen(
             return@LaunchedEffect
         }
         // This is read once at load time. A later change to currentUser does not switch the owner
-        // and visitor controls on line 136.
+        // and visitor controls.
         userinfo.value = viewModel.currentUser.value
         messages.value = viewModel.getMessages(id)
     }
@@ -128,7 +128,7 @@ fun RichiestaDetailScreen(
                     Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // Slot 0 of the same path scheme used by the gallery on line 239 serves as the
+                    // Slot 0 of the same path scheme used by the gallery below serves as the
                     // thumbnail.
                     ImageCache(
                         path = "animali/${animale.value?.id}/0",
@@ -310,8 +310,8 @@ fun RichiestaDetailScreen(
 
             // SHEET PAGE TO ALL MESSAGES SENT
             if(sheetOwner.value) {
-                // This reuses the same sheetState as the send sheet on line 310. That works
-                // because line 136 shows only one of the two toggle buttons.
+                // This reuses the same sheetState as the send sheet below. That works because
+                // only one of the two toggle buttons is shown.
                 ModalBottomSheet(
                     onDismissRequest = { sheetOwner.value = false },
                     sheetState = sheetState,
@@ -344,8 +344,8 @@ fun RichiestaDetailScreen(
                         )
                         Divider(color = Color.Transparent, thickness = 25.dp)
 
-                        // messages is loaded once on line 81 and not reloaded here. While it is
-                        // null, the sheet shows only its header.
+                        // messages is loaded once when the screen opens and not reloaded here.
+                        // While it is null, the sheet shows only its header.
                         messages.value?.forEach {
                             ItemMessage(it, viewModel)
                         }
@@ -466,7 +466,7 @@ fun RichiestaDetailScreen(
  */
 @Composable
 fun ItemMessage(message: MessageModel, viewModel: ViewModel) {
-    // Until the lookup finishes this is null, and the template on line 429 shows it as "null".
+    // Until the lookup finishes this is null, and the name's template shows it as "null".
     val username = remember { mutableStateOf<String?>(null)  }
 
     // Runs once when this item enters composition. Each item fetches its own sender name.
