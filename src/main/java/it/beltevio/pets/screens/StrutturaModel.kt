@@ -26,7 +26,7 @@ data class StrutturaModel(
          * type; it never returns a partly filled model.
          */
         fun fromMap(data: Map<String, Any>?): StrutturaModel? {
-            var user: StrutturaModel? = null
+            var struttura: StrutturaModel? = null
 
             if (data != null) {
 
@@ -53,18 +53,18 @@ data class StrutturaModel(
                     val tipologiaservizi = data["tipologiaservizi"] as List<String>
                     val youtube = data["youtube"] as String
 
-                    user = StrutturaModel(
+                    struttura = StrutturaModel(
                         id, uid, email, facebook, indirizzo, lat, lng, instagram,
                         linkedin, nome, piva, servizi, sitoweb, status, telefono, tipologiaservizi, youtube
                     )
                 } catch (e: Exception) {
-                    user = null
+                    struttura = null
 
                 }
 
             }
 
-            return user
+            return struttura
 
         }
     }
