@@ -22,7 +22,7 @@ object AnimaleDetailScreenComposables {
     }
 
     /**
-     * Warns that deleting cannot be undone; shown under the deleteTitle title.
+     * Warns that deleting cannot be undone; shown under deleteTitle.
      */
     val deleteText: @Composable (() -> Unit) = {
         Text(
